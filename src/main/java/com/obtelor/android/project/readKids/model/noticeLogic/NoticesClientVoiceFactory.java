@@ -1,0 +1,68 @@
+package com.obtelor.android.project.readKids.model.noticeLogic;
+
+import android.text.TextUtils;
+
+import com.obtelor.android.project.readKids.utils.AppFileDirManager;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.jivesoftware.smack.packet.Message;
+
+/**
+ * Builds a voice notice. The text factory fills the common fields and this class adds the path and
+ * duration.
+ */
+public class NoticesClientVoiceFactory extends NoticesClientFactoryNew{
+    private NoticesClientTextFactory textFactory;
+
+    public NoticesClientVoiceFactory(NoticesClientTextFactory textFactory) {
+        this.textFactory = textFactory;
+    }
+
+    @Override
+    public NoticeModel createNoticeModel(Object... objects) {
+        Message msg = (Message) objects[0];
+
+        MsgNoticeExtentionClientNew ncEX = (MsgNoticeExtentionClientNew) msg.getExtension("x", "zhg:xmpp:notice");
+        MsgNoticeExtentionClientNew.ClientBean clientBean = (MsgNoticeExtentionClientNew.ClientBean) ncEX.getEXBean();
+        String resPath;
+        if (TextUtils.isEmpty(clientBean.resRemotePath)
+                || (!clientBean.resRemotePath.contains("http://") && !clientBean.resRemotePath.contains("https://"))) {
+            resPath = resolveNoticeFile(clientBean.resRemotePath);
+        } else {
+            resPath = clientBean.resRemotePath;
+        }
+        String resDuration = clientBean.resDuration;
+
+        NoticeModel noticeModel = textFactory.createNoticeModel(msg);
+        noticeModel.setResPath(resPath);
+        noticeModel.setResDuration(resDuration);
+
+        return noticeModel;
+    }
+
+    /**
+     * Keeps the result inside the notice root. With root /r, "a/b" gives /r/a/b. "../x"
+     * canonicalizes to a path outside the root, so it falls back to /r/x.
+     */
+    private static String resolveNoticeFile(String relativePath) {
+        File base = new File(AppFileDirManager.getInstance().getNoticeFileRootDir(), "");
+        File file = new File(base, relativePath);
+        String canonicalName = file.getName();
+        try {
+            String basePath = base.getCanonicalPath();
+            String filePath = file.getCanonicalPath();
+            if (filePath.equals(basePath) || filePath.startsWith(basePath + File.separator)) {
+                // Returns the absolute path, not the canonical one.
+                return file.getAbsolutePath();
+            }
+            canonicalName = new File(filePath).getName();
+        } catch (IOException e) {
+            e.printStackTrace();
+            // If canonicalizing fails, no name from the input is used.
+            canonicalName = "";
+        }
+        return new File(base, canonicalName).getAbsolutePath();
+    }
+}

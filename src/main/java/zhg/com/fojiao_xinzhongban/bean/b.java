@@ -1,0 +1,4 @@
+package zhg.com.fojiao_xinzhongban.bean;
+
+public class b {
+}
