@@ -160,7 +160,7 @@ public class LoginActivity extends AC_Base implements View.OnClickListener ,Http
         }else if(StringUtil.isNullOrWhiteSpace(passWord)){
             showToast("密码不能为空");
         }else{
-            mBtnLogin.setEnabled(true);
+            mBtnLogin.setEnabled(false);
             AccountManager.getInstance().setLoginName(mobile);
             AccountManager.getInstance().setLoginPWD(passWord);
             SharePreferenceParamsManager.getInstance().setWeburl("http://server.example/");
@@ -198,6 +198,7 @@ public class LoginActivity extends AC_Base implements View.OnClickListener ,Http
                 AccountManager.getInstance().setLoginName(mobile);
                 AccountManager.getInstance().setLoginPWD(passWord);
                 AccountManager.getInstance().setLoginAT(bean.getChatserverdomain());
+                AccountManager.getInstance().setSelfDisplyName(bean.getNickname());
 
                 //服务器URL写死
                 SharePreferenceParamsManager.getInstance().setWeburl("http://server.example/");

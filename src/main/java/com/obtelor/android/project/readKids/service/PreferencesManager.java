@@ -1,0 +1,20 @@
+package com.obtelor.android.project.readKids.service;
+
+import com.obtelor.android.project.readKids.service.login.CheckAccountGetJIDData;
+import com.obtelor.android.project.readKids.service.login.SharePreferenceParamsManager;
+
+/**
+ * Second preference store of the chat side; the server configuration is kept by
+ * SharePreferenceParamsManager.
+ */
+public class PreferencesManager {
+    private static final PreferencesManager instance = new PreferencesManager();
+
+    public static PreferencesManager getInstance() {
+        return instance;
+    }
+
+    public void saveServerConfig(CheckAccountGetJIDData data) {
+        SharePreferenceParamsManager.getInstance().saveServerConfig(data);
+    }
+}

@@ -1,0 +1,7 @@
+package zhg.com.fojiao_xinzhongban.bean;
+
+/**
+ * A master (法师).
+ */
+public class FaShiModel {
+}

@@ -1,0 +1,58 @@
+package zhg.com.fojiao_xinzhongban.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.obtelor.android.project.readKids.service.login.AccountManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zhg.com.fojiao_xinzhongban.R;
+import zhg.com.fojiao_xinzhongban.view.MeTitleBar;
+
+/**
+ * The launcher and main screen: a list of entries to the screens that nothing else starts.
+ * Logged out, it offers the login screen.
+ */
+public class MainActivity extends FragmentActivity implements AdapterView.OnItemClickListener {
+    private final List<String> labels = new ArrayList<>();
+    private final List<Intent> intents = new ArrayList<>();
+    private ListView entries;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ((MeTitleBar) findViewById(R.id.me_title_bar)).setTitle(getString(R.string.app_name));
+        entries = (ListView) findViewById(R.id.main_entries);
+        entries.setOnItemClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        labels.clear();
+        intents.clear();
+        if (TextUtils.isEmpty(AccountManager.getInstance().getBytalkjid())) {
+            addEntry("登录", new Intent(this, LoginActivity.class));
+        }
+        entries.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
+    }
+
+    private void addEntry(String label, Intent intent) {
+        labels.add(label);
+        intents.add(intent);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        startActivity(intents.get(position));
+    }
+}

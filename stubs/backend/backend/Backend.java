@@ -1,0 +1,103 @@
+// Stand-in for the app's own server, which can't be had: a small HTTP server on this machine that
+// speaks HttpTask's protocol (Base64 JSON in logistics_interface, data_digest checked, reply
+// {status, content: Base64(JSON), message}) and HttpUtils' plain form posts, and answers every
+// call from the users and data it holds in memory. The hosts named in the code reach it through
+// the JVM setting jdk.net.hosts.file (stubs/backend/hosts).
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Backend {
+    /** The shared secret that HttpTask appends to the JSON before digesting it. */
+    static final String SECRET = "LOGISTICS_SECRET_PLACEHOLDER";
+
+    private static Backend running;
+
+    public final Store store = new Store();
+    private HttpServer server;
+
+    /** Starts the backend on port 80 of this machine once per JVM and returns it. */
+    public static synchronized Backend start() throws IOException {
+        if (running == null) {
+            Backend backend = new Backend();
+            backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 80)), 50);
+            backend.server.createContext("/", backend::handle);
+            backend.server.start();
+            running = backend;
+        }
+        return running;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String action = path.substring(path.lastIndexOf('/') + 1);
+        Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        String reply;
+        String envelope = form.get("logistics_interface");
+        if (envelope != null) {
+            String json = new String(Base64.getDecoder().decode(envelope), StandardCharsets.UTF_8);
+            String digest = new String(Base64.getDecoder().decode(form.get("data_digest")), StandardCharsets.UTF_8);
+            Reply result = digest.equals(md5(json + SECRET).toUpperCase())
+                    ? store.call(action, JSONObject.parseObject(json)) : Reply.fail("签名错误");
+            reply = result.toEnvelope();
+        } else {
+            reply = store.call(action, new JSONObject(new HashMap<String, Object>(form))).toPlain();
+        }
+        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+        return buf.toByteArray();
+    }
+
+    static Map<String, String> parseForm(String body) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the backend alone and keeps it running. */
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("backend listening on 127.0.0.1:" + Integer.getInteger("backend.port", 80));
+    }
+}

@@ -1,0 +1,204 @@
+// Part of the backend stand-in (see Backend): the users and their data, and one method per endpoint.
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class Store {
+    public static final String CHAT_DOMAIN = "chat-server.example";
+
+    public static class User {
+        public String bytalkjid;
+        public String loginname;
+        public String password;
+        public String nickname;
+        public String photo;
+        public String mobile;
+        /** "1" for a master, "0" for a follower. */
+        public String usertype = "0";
+        public String simiaoname;
+        public String pushToken;
+        public final Set<String> follows = new LinkedHashSet<>();
+    }
+
+    private final Map<String, User> users = new LinkedHashMap<>();
+    /** The codes sent by SMS, by phone number, as the phone would receive them. */
+    private final Map<String, String> smsCodes = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextId = 1000;
+
+    Store() {
+        addMaster("释明心", "灵隐寺");
+        addMaster("释慧觉", "灵隐寺");
+        addMaster("释圆通", "少林寺");
+    }
+
+    public synchronized User addMaster(String name, String temple) {
+        User master = newUser(null, null, name);
+        master.usertype = "1";
+        master.simiaoname = temple;
+        return master;
+    }
+
+    public synchronized User addUser(String loginname, String password, String nickname) {
+        return newUser(loginname, password, nickname);
+    }
+
+    private User newUser(String loginname, String password, String nickname) {
+        User user = new User();
+        user.bytalkjid = "u" + nextId++;
+        user.loginname = loginname;
+        user.mobile = loginname;
+        user.password = password;
+        user.nickname = nickname;
+        users.put(user.bytalkjid, user);
+        return user;
+    }
+
+    public synchronized User byLoginName(String loginname) {
+        for (User user : users.values()) {
+            if (loginname != null && loginname.equals(user.loginname)) return user;
+        }
+        return null;
+    }
+
+    public synchronized User byJid(String bytalkjid) {
+        return users.get(bytalkjid);
+    }
+
+    public synchronized List<User> masters() {
+        List<User> masters = new ArrayList<>();
+        for (User user : users.values()) {
+            if ("1".equals(user.usertype)) masters.add(user);
+        }
+        return masters;
+    }
+
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    synchronized Reply call(String action, JSONObject in) {
+        switch (action) {
+            case "httpUserLoginAction": return login(in);
+            case "httpUserPushAction": return push(in);
+            case "httpUserGetMobileAction": return registerCode(in);
+            case "httpUserRegisterAction": return register(in);
+            case "httpUserPwdFind1Action": return resetCode(in);
+            case "httpUserPwdFind2Action": return resetPassword(in);
+            case "httpMasterRecommendListAction": return recommendations();
+            case "httpScanMasterAction": return follow(in);
+            default: return Reply.fail("未知的请求: " + action);
+        }
+    }
+
+    private Reply login(JSONObject in) {
+        User user = byLoginName(in.getString("loginname"));
+        if (user == null || user.password == null || !user.password.equals(in.getString("passwd"))) {
+            return Reply.fail("用户名或密码错误");
+        }
+        JSONObject out = new JSONObject();
+        out.put("bytalkjid", user.bytalkjid);
+        out.put("loginname", user.loginname);
+        out.put("nickname", user.nickname);
+        out.put("headerimage", user.photo);
+        out.put("chatserverip", System.getProperty("backend.xmpp.host", CHAT_DOMAIN));
+        out.put("chatserverport", System.getProperty("backend.xmpp.port", "5222"));
+        out.put("chatserverdomain", CHAT_DOMAIN);
+        out.put("guanzhu", user.follows.isEmpty() ? "0" : "1");
+        out.put("updateflag", "0");
+        return Reply.ok(out);
+    }
+
+    private Reply push(JSONObject in) {
+        User user = byJid(in.getString("bytalkjid"));
+        if (user == null) return Reply.fail("用户不存在");
+        user.pushToken = in.getString("baiduchannelid");
+        return Reply.ok();
+    }
+
+    private Reply sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return Reply.ok();
+    }
+
+    private Reply registerCode(JSONObject in) {
+        String phone = in.getString("phoneno");
+        if (byLoginName(phone) != null) return Reply.fail("该手机号已注册");
+        return sendCode(phone);
+    }
+
+    private Reply register(JSONObject in) {
+        String phone = in.getString("phoneno");
+        if (byLoginName(phone) != null) return Reply.fail("该手机号已注册");
+        String code = smsCodes.get(phone);
+        if (code == null || !code.equals(in.getString("verifycode"))) return Reply.fail("验证码错误");
+        smsCodes.remove(phone);
+        User user = newUser(phone, in.getString("passwd"), in.getString("nickname"));
+        String masters = in.getString("masterjids");
+        if (masters != null) {
+            for (String jid : masters.split(",")) {
+                if (users.containsKey(jid.trim())) user.follows.add(jid.trim());
+            }
+        }
+        JSONObject out = new JSONObject();
+        out.put("bytalkjid", user.bytalkjid);
+        out.put("loginname", user.loginname);
+        return Reply.ok(out);
+    }
+
+    private Reply resetCode(JSONObject in) {
+        String phone = in.getString("loginname");
+        if (byLoginName(phone) == null) return Reply.fail("该手机号未注册");
+        return sendCode(phone);
+    }
+
+    private Reply resetPassword(JSONObject in) {
+        String phone = in.getString("loginname");
+        User user = byLoginName(phone);
+        if (user == null) return Reply.fail("该手机号未注册");
+        String code = smsCodes.get(phone);
+        if (code == null || !code.equals(in.getString("verifycode"))) return Reply.fail("验证码错误");
+        smsCodes.remove(phone);
+        user.password = in.getString("passwd");
+        return Reply.ok();
+    }
+
+    private Reply recommendations() {
+        Map<String, JSONArray> byTemple = new LinkedHashMap<>();
+        for (User master : masters()) {
+            JSONObject item = new JSONObject();
+            item.put("bytalkjid", master.bytalkjid);
+            item.put("name", master.nickname);
+            item.put("headerimage", master.photo);
+            byTemple.computeIfAbsent(master.simiaoname, t -> new JSONArray()).add(item);
+        }
+        JSONArray dataList = new JSONArray();
+        for (Map.Entry<String, JSONArray> temple : byTemple.entrySet()) {
+            JSONObject group = new JSONObject();
+            group.put("simiaoname", temple.getKey());
+            group.put("fashilist", temple.getValue());
+            dataList.add(group);
+        }
+        JSONObject out = new JSONObject();
+        out.put("dataList", dataList);
+        return Reply.ok(out);
+    }
+
+    private Reply follow(JSONObject in) {
+        User user = byJid(in.getString("bytalkjid"));
+        User friend = byJid(in.getString("friendjid"));
+        if (user == null || friend == null) return Reply.fail("用户不存在");
+        user.follows.add(friend.bytalkjid);
+        return Reply.ok();
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the private library com.android.lzdevstructrue (in no registry): its HTTP helper,
+// sending plain form posts over java.net.
+package com.android.lzdevstructrue.utilhttp;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+public class HttpUtils {
+    private static final HttpUtils instance = new HttpUtils();
+
+    public static HttpUtils getInstance() {
+        return instance;
+    }
+
+    /** Blocking form POST; returns the body, or null when the request fails. */
+    public String syncPost(String url, Map<String, String> params, boolean encode) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (form.length() > 0) form.append('&');
+                form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+            }
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(form.toString().getBytes("UTF-8"));
+            out.close();
+            return read(conn.getInputStream());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static String read(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+        in.close();
+        return buf.toString("UTF-8");
+    }
+}
