@@ -28,12 +28,15 @@ public class Backend {
     private static Backend running;
 
     public final Store store = new Store();
+    public Xmpp xmpp;
     private HttpServer server;
 
     /** Starts the backend on port 80 of this machine once per JVM and returns it. */
     public static synchronized Backend start() throws IOException {
         if (running == null) {
             Backend backend = new Backend();
+            backend.xmpp = new Xmpp();
+            backend.store.xmpp = backend.xmpp;
             backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 80)), 50);
             backend.server.createContext("/", backend::handle);
             backend.server.start();
@@ -45,6 +48,11 @@ public class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String action = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith("/files/")) {
+            byte[] file = store.files.get(action);
+            send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
+            return;
+        }
         Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         String reply;
         String envelope = form.get("logistics_interface");
@@ -57,9 +65,12 @@ public class Backend {
         } else {
             reply = store.call(action, new JSONObject(new HashMap<String, Object>(form))).toPlain();
         }
-        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        send(exchange, 200, reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();

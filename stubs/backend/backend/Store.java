@@ -30,8 +30,15 @@ public class Store {
     }
 
     private final Map<String, User> users = new LinkedHashMap<>();
+    Xmpp xmpp;
+    /** Stored files by name, served at /files/<name>. */
+    public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     /** The codes sent by SMS, by phone number, as the phone would receive them. */
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** The release that the login reply announces: flag "1" none, "2" optional, "3" forced. */
+    public String updateFlag = "1";
+    public String updateUrl = "";
+    public String updateContent = "";
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
@@ -52,14 +59,20 @@ public class Store {
         return newUser(loginname, password, nickname);
     }
 
+    /** Sets a user's password here and on the chat server. */
+    public synchronized void setPassword(User user, String password) {
+        user.password = password;
+        if (xmpp != null && password != null) xmpp.register(user.bytalkjid, password);
+    }
+
     private User newUser(String loginname, String password, String nickname) {
         User user = new User();
         user.bytalkjid = "u" + nextId++;
         user.loginname = loginname;
         user.mobile = loginname;
-        user.password = password;
         user.nickname = nickname;
         users.put(user.bytalkjid, user);
+        setPassword(user, password);
         return user;
     }
 
@@ -110,11 +123,13 @@ public class Store {
         out.put("loginname", user.loginname);
         out.put("nickname", user.nickname);
         out.put("headerimage", user.photo);
-        out.put("chatserverip", System.getProperty("backend.xmpp.host", CHAT_DOMAIN));
-        out.put("chatserverport", System.getProperty("backend.xmpp.port", "5222"));
+        out.put("chatserverip", CHAT_DOMAIN);
+        out.put("chatserverport", String.valueOf(Xmpp.port()));
         out.put("chatserverdomain", CHAT_DOMAIN);
         out.put("guanzhu", user.follows.isEmpty() ? "0" : "1");
-        out.put("updateflag", "0");
+        out.put("updateflag", updateFlag);
+        out.put("updateurl", updateUrl);
+        out.put("updatecontent", updateContent);
         return Reply.ok(out);
     }
 
@@ -169,7 +184,7 @@ public class Store {
         String code = smsCodes.get(phone);
         if (code == null || !code.equals(in.getString("verifycode"))) return Reply.fail("验证码错误");
         smsCodes.remove(phone);
-        user.password = in.getString("passwd");
+        setPassword(user, in.getString("passwd"));
         return Reply.ok();
     }
 

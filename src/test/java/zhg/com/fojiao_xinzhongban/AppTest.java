@@ -16,8 +16,13 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.Store;
 import zhg.com.fojiao_xinzhongban.util.DoubleClickUtil;
 import com.obtelor.android.project.readKids.BeemService;
+import com.obtelor.android.project.readKids.service.login.AccountManager;
+import com.obtelor.android.project.readKids.service.login.CheckAccountGetJIDData;
+import com.obtelor.android.project.readKids.service.login.ConnectionManager;
+import com.obtelor.android.project.readKids.service.login.SharePreferenceParamsManager;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +38,10 @@ public abstract class AppTest {
         resetStatic("com.obtelor.android.project.readKids.service.login.AccountManager", "accountManager");
         resetStatic("com.obtelor.android.project.readKids.service.login.SharePreferenceParamsManager", "instance");
         resetStatic("zhg.com.fojiao_xinzhongban.util.MessageHelper", "sToast");
+        resetStatic("com.obtelor.android.project.readKids.service.login.ConnectionManager", "connectionManager");
+        Field listeners = ConnectionManager.class.getDeclaredField("listenerList");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(null)).clear();
         // The system starts the services that the application asked for.
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (service != null) {
@@ -44,6 +53,21 @@ public abstract class AppTest {
         Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** The account and chat server as a earlier login stored them. */
+    protected static void storeAccount(String bytalkjid, String password, String server, int port) {
+        AccountManager account = AccountManager.getInstance();
+        account.setLoginName("name-" + bytalkjid);
+        account.setLoginPWD(password);
+        account.setBytalkjid(bytalkjid);
+        account.setSelfJID(bytalkjid + "@" + Store.CHAT_DOMAIN);
+        CheckAccountGetJIDData data = new CheckAccountGetJIDData();
+        data.setBytalkjid(bytalkjid);
+        data.setChatServerIP(server);
+        data.setChatServerPort(String.valueOf(port));
+        data.setChatServerDomain(Store.CHAT_DOMAIN);
+        SharePreferenceParamsManager.getInstance().saveServerConfig(data);
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {

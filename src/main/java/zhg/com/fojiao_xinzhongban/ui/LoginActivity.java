@@ -208,6 +208,9 @@ public class LoginActivity extends AC_Base implements View.OnClickListener ,Http
                 data.setChatServerIP(bean.getChatserverip());
                 data.setChatServerPort(bean.getChatserverport());
                 data.setChatServerDomain(bean.getChatserverdomain());
+                data.setUpdateFlag(bean.getUpdateflag());
+                data.setUpdateContent(bean.getUpdatecontent());
+                data.setUpdateUrl(bean.getUpdateurl());
 
                 SharePreferenceParamsManager.getInstance().saveServerConfig(data);
                 PreferencesManager.getInstance().saveServerConfig(data);

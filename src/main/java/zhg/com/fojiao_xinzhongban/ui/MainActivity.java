@@ -8,8 +8,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.obtelor.android.project.readKids.service.login.AccountManager;
+import com.obtelor.android.project.readKids.service.login.ConnectionManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,7 @@ import zhg.com.fojiao_xinzhongban.view.MeTitleBar;
  * Logged out, it offers the login screen.
  */
 public class MainActivity extends FragmentActivity implements AdapterView.OnItemClickListener {
+    private static final int REQUEST_LOGIN = 1;
     private final List<String> labels = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
     private ListView entries;
@@ -33,6 +36,18 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         ((MeTitleBar) findViewById(R.id.me_title_bar)).setTitle(getString(R.string.app_name));
         entries = (ListView) findViewById(R.id.main_entries);
         entries.setOnItemClickListener(this);
+        if (savedInstanceState == null && AccountManager.getInstance().isAccountConfig()
+                && !ConnectionManager.getInstance().isConnected()) {
+            startActivityForResult(new Intent(this, LoginAnimActivity.class), REQUEST_LOGIN);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_CANCELED && data != null) {
+            Toast.makeText(this, data.getStringExtra("message"), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.readKids;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
@@ -9,14 +11,16 @@ import android.os.RemoteException;
 import com.obtelor.android.project.readKids.service.XmppConnectionAdapter;
 import com.obtelor.android.project.readKids.service.aidl.IXmppConnection;
 import com.obtelor.android.project.readKids.service.login.ConnectionManager;
+import com.obtelor.android.project.readKids.service.login.MyConnectionListener;
 
 /**
- * The XMPP service: it hands its connection to ConnectionManager when it is created.
+ * The XMPP service: it owns the Smack connection and hands it to ConnectionManager when it is
+ * created.
  */
 public class BeemService extends Service {
     public static boolean hasBeemLoginSuccessed = false;
 
-    private final XmppConnectionAdapter connection = new XmppConnectionAdapter();
+    private XmppConnectionAdapter connection;
 
     private final Facade facade = new Facade() {
         @Override
@@ -32,6 +36,7 @@ public class BeemService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        connection = new XmppConnectionAdapter(new MyConnectionListener());
         ConnectionManager.getInstance().bindService(this);
     }
 
@@ -47,5 +52,9 @@ public class BeemService extends Service {
 
     public Facade getBind() {
         return facade;
+    }
+
+    public void sendNotification(int id, Notification notification) {
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(id, notification);
     }
 }

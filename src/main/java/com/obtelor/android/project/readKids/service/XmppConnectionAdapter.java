@@ -8,14 +8,20 @@ import com.obtelor.android.project.readKids.service.login.AccountManager;
 import com.obtelor.android.project.readKids.service.login.SharePreferenceParamsManager;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
 
 /**
  * IXmppConnection over a Smack connection to the server, port and domain of the stored login.
  */
 public class XmppConnectionAdapter implements IXmppConnection {
+    private final ConnectionListener listener;
     private XMPPConnection connection;
     private String errorMessage = "";
+
+    public XmppConnectionAdapter(ConnectionListener listener) {
+        this.listener = listener;
+    }
 
     public XMPPConnection getConnection() {
         return connection;
@@ -28,9 +34,9 @@ public class XmppConnectionAdapter implements IXmppConnection {
             ConnectionConfiguration config = new ConnectionConfiguration(sp.getTigarseServer(),
                     Integer.parseInt(sp.getServerPort()), sp.getServiceDomain());
             config.setReconnectionAllowed(false);
-            config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
             connection = new XMPPConnection(config);
             connection.connect();
+            connection.addConnectionListener(listener);
             return true;
         } catch (Exception e) {
             errorMessage = String.valueOf(e.getMessage());

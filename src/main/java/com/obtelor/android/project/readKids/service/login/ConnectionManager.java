@@ -91,6 +91,7 @@ public class ConnectionManager {
      */
     private volatile boolean isCancelled = false;
     private volatile boolean isReConnecting = false;
+    private boolean updateOffered = false;
 
     private IXmppConnection xmppConnectionAdapter;
 
@@ -211,10 +212,10 @@ public class ConnectionManager {
         if (null == xmppConnectionAdapter) {
             throw new IllegalStateException("Variable xmppConnectionAdapter is null.Please bindservice first .");
         }
-        isCancelled = true;
         if (null != taskFuture && !taskFuture.isCancelled() && !isCancelled()) {
             taskFuture.cancel(true);
         }
+        isCancelled = true;
     }
 
     /**
@@ -312,6 +313,10 @@ public class ConnectionManager {
                     TextUtils.isEmpty(account.getSelfJID()) ||
                     TextUtils.isEmpty(account.getLoginPWD())) {
                 isCancelled = true;
+            } else if (!updateOffered && !listenerList.isEmpty() && ("2".equals(sp.getUpdateFlag()) || "3".equals(sp.getUpdateFlag()))) {
+                // Once per start, a waiting screen is asked to offer the update before the login.
+                updateOffered = true;
+                handler.obtainMessage(MESSAGE_UPDATE).sendToTarget();
             } else {
                 handler.obtainMessage(MESSAGE_PRECONNECTION).sendToTarget();
                 // When already authenticated, report AUTHORIZED without reconnecting.

@@ -1,0 +1,85 @@
+// Part of the backend stand-in (see Backend): the chat server is Debian's prosody, started here
+// on 127.0.0.1:5222 with a configuration of its own; the backend creates its accounts with
+// prosodyctl. The module prosody/mod_single_session.lua gives one session per account.
+package backend;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+public class Xmpp {
+    private final File dir;
+    private final File config;
+
+    Xmpp() throws IOException {
+        dir = Files.createTempDirectory("prosody").toFile();
+        config = new File(dir, "prosody.cfg.lua");
+        String modules = new File(System.getProperty("backend.dir", "stubs/backend"), "prosody").getAbsolutePath();
+        String cfg = "pidfile = \"" + dir + "/prosody.pid\"\n"
+                + "data_path = \"" + dir + "\"\n"
+                + "certificates = \"" + dir + "\"\n"
+                + "run_as_root = true\n"
+                + "daemonize = false\n"
+                + "log = { info = \"" + dir + "/prosody.log\" }\n"
+                + "interfaces = { \"127.0.0.1\" }\n"
+                + "c2s_ports = { " + port() + " }\n"
+                + "s2s_ports = { }\n"
+                + "c2s_require_encryption = false\n"
+                + "allow_unencrypted_plain_auth = true\n"
+                + "authentication = \"internal_plain\"\n"
+                + "conflict_resolve = \"increment\"\n"
+                + "plugin_paths = { \"" + modules + "\" }\n"
+                + "online_file = \"" + dir + "/online\"\n"
+                + "modules_enabled = { \"roster\"; \"saslauth\"; \"disco\"; \"ping\"; \"single_session\" }\n"
+                + "VirtualHost \"" + Store.CHAT_DOMAIN + "\"\n";
+        Files.write(config.toPath(), cfg.getBytes(StandardCharsets.UTF_8));
+        final Process prosody = new ProcessBuilder("prosody", "--config", config.getPath())
+                .redirectErrorStream(true).redirectOutput(new File(dir, "out.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(prosody::destroy));
+        for (int i = 0; ; i++) {
+            try (Socket ignored = new Socket("127.0.0.1", port())) {
+                return;
+            } catch (IOException e) {
+                if (i == 100 || !prosody.isAlive()) throw new IOException("prosody did not start, see " + dir, e);
+                sleep();
+            }
+        }
+    }
+
+    static int port() {
+        return Integer.getInteger("backend.xmpp.port", 5222);
+    }
+
+    /** Creates the account, or sets its password when it exists. */
+    void register(String user, String password) {
+        run("register", user, Store.CHAT_DOMAIN, password);
+    }
+
+    /** Whether the account has a session on the server. */
+    public boolean isOnline(String user) throws IOException {
+        File online = new File(dir, "online");
+        return online.exists() && Files.readAllLines(online.toPath()).contains(user);
+    }
+
+    private void run(String... args) {
+        List<String> command = new java.util.ArrayList<>(Arrays.asList("prosodyctl", "--config", config.getPath()));
+        command.addAll(Arrays.asList(args));
+        try {
+            new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(dir, "prosodyctl.log")).start().waitFor();
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
