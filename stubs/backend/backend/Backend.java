@@ -53,10 +53,20 @@ public class Backend {
             send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
             return;
         }
-        Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        byte[] request = readAll(exchange.getRequestBody());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        Map<String, String> form = new HashMap<>();
+        byte[] file = null;
+        if (type.startsWith("multipart/form-data")) {
+            file = parseMultipart(request, type.substring(type.indexOf("boundary=") + 9).split(";")[0], form);
+        } else {
+            form = parseForm(new String(request, StandardCharsets.UTF_8));
+        }
         String reply;
         String envelope = form.get("logistics_interface");
-        if (envelope != null) {
+        if (file != null) {
+            reply = store.upload(form, file).toPlain();
+        } else if (envelope != null) {
             String json = new String(Base64.getDecoder().decode(envelope), StandardCharsets.UTF_8);
             String digest = new String(Base64.getDecoder().decode(form.get("data_digest")), StandardCharsets.UTF_8);
             Reply result = digest.equals(md5(json + SECRET).toUpperCase())
@@ -92,6 +102,26 @@ public class Backend {
             }
         }
         return form;
+    }
+
+    /** Puts the text parts of a multipart body into form and returns the bytes of its file part. */
+    static byte[] parseMultipart(byte[] body, String boundary, Map<String, String> form) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        byte[] file = null;
+        for (String part : text.split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, part.length() - 2);
+            int at = headers.indexOf("name=\"") + 6;
+            String name = headers.substring(at, headers.indexOf('"', at));
+            if (headers.contains("filename=")) {
+                file = content.getBytes(StandardCharsets.ISO_8859_1);
+            } else {
+                form.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return file;
     }
 
     static String md5(String text) {

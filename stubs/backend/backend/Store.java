@@ -109,6 +109,9 @@ public class Store {
             case "httpUserPwdFind2Action": return resetPassword(in);
             case "httpMasterRecommendListAction": return recommendations();
             case "httpScanMasterAction": return follow(in);
+            case "httpUserInfoGetAction": return userInfo(in);
+            case "httpUserInfoSaveAction": return saveUserInfo(in);
+            case "httpUserPwdUpdateAction": return changePassword(in);
             default: return Reply.fail("未知的请求: " + action);
         }
     }
@@ -215,5 +218,49 @@ public class Store {
         if (user == null || friend == null) return Reply.fail("用户不存在");
         user.follows.add(friend.bytalkjid);
         return Reply.ok();
+    }
+
+    private Reply userInfo(JSONObject in) {
+        String friend = in.getString("friendjid");
+        User user = byJid(friend == null || friend.isEmpty() ? in.getString("bytalkjid") : friend);
+        if (user == null) return Reply.fail("用户不存在");
+        JSONObject out = new JSONObject();
+        out.put("photo", user.photo);
+        out.put("nickname", user.nickname);
+        out.put("mobile", user.mobile);
+        out.put("simiaoname", user.simiaoname);
+        return Reply.ok(out);
+    }
+
+    private Reply saveUserInfo(JSONObject in) {
+        User user = byJid(in.getString("bytalkjid"));
+        if (user == null) return Reply.fail("用户不存在");
+        if (in.containsKey("nickname")) user.nickname = in.getString("nickname");
+        if (in.containsKey("mobile")) user.mobile = in.getString("mobile");
+        if (in.containsKey("photo")) user.photo = in.getString("photo");
+        return Reply.ok();
+    }
+
+    private Reply changePassword(JSONObject in) {
+        User user = byJid(in.getString("bytalkjid"));
+        if (user == null || user.password == null || !user.password.equals(in.getString("oldpwd"))) {
+            return Reply.fail("原密码错误");
+        }
+        setPassword(user, in.getString("passwd"));
+        return Reply.ok();
+    }
+
+    /** Stores an uploaded file; the reply's content is JSON text naming the file's URL. */
+    synchronized Reply upload(Map<String, String> form, byte[] file) {
+        if (byJid(form.get("bytalkjid")) == null) return Reply.fail("用户不存在");
+        String ext = form.get("extname");
+        String name = java.util.UUID.randomUUID().toString().replace("-", "") + (ext == null || ext.isEmpty() ? "" : "." + ext);
+        files.put(name, file);
+        JSONObject stored = new JSONObject();
+        stored.put("file", "http://server.example/files/" + name);
+        JSONObject out = new JSONObject();
+        out.put("result", "OK");
+        out.put("content", stored.toJSONString());
+        return Reply.ok(out);
     }
 }

@@ -39,6 +39,7 @@ public abstract class AppTest {
         resetStatic("com.obtelor.android.project.readKids.service.login.SharePreferenceParamsManager", "instance");
         resetStatic("zhg.com.fojiao_xinzhongban.util.MessageHelper", "sToast");
         resetStatic("com.obtelor.android.project.readKids.service.login.ConnectionManager", "connectionManager");
+        resetStatic("com.obtelor.android.project.readKids.db.dao.GreenDaoHelper", "instance");
         Field listeners = ConnectionManager.class.getDeclaredField("listenerList");
         listeners.setAccessible(true);
         ((java.util.List<?>) listeners.get(null)).clear();
@@ -68,6 +69,24 @@ public abstract class AppTest {
         data.setChatServerPort(String.valueOf(port));
         data.setChatServerDomain(Store.CHAT_DOMAIN);
         SharePreferenceParamsManager.getInstance().saveServerConfig(data);
+    }
+
+    /** A user of the backend, logged in as LoginActivity leaves it. */
+    protected Store.User loggedIn(String phone) {
+        Store.User user = backend.store.addUser(phone, "pw" + phone, "居士" + phone.substring(phone.length() - 2));
+        AccountManager.getInstance().setBytalkjid(user.bytalkjid);
+        AccountManager.getInstance().setSelfJID(user.bytalkjid + "@" + Store.CHAT_DOMAIN);
+        AccountManager.getInstance().setLoginName(phone);
+        AccountManager.getInstance().setLoginPWD(user.password);
+        return user;
+    }
+
+    /** Answers the latest confirm dialog. */
+    protected static void confirm(boolean yes) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(yes ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.obtelor.android.project.readKids.service.APKDownloadService;
 import com.obtelor.android.project.readKids.service.login.AccountManager;
 import com.obtelor.android.project.readKids.service.login.ConnectionManager;
+import com.obtelor.android.project.readKids.ui.UpdateDialog;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -202,7 +203,7 @@ public class XmppJobsTest extends AppTest {
             backend.store.updateFlag = "1";
         }
         LoginAnimActivity anim = launch(LoginAnimActivity.class);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup buttons = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("修复若干问题", ((android.widget.TextView) buttons.getChildAt(0)).getText().toString());

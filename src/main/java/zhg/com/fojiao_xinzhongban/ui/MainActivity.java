@@ -25,6 +25,7 @@ import zhg.com.fojiao_xinzhongban.view.MeTitleBar;
  */
 public class MainActivity extends FragmentActivity implements AdapterView.OnItemClickListener {
     private static final int REQUEST_LOGIN = 1;
+    private static final int REQUEST_ENTRY = 2;
     private final List<String> labels = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
     private ListView entries;
@@ -57,6 +58,9 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         intents.clear();
         if (TextUtils.isEmpty(AccountManager.getInstance().getBytalkjid())) {
             addEntry("登录", new Intent(this, LoginActivity.class));
+        } else {
+            addEntry("账号管理", new Intent(this, AccountManageActivity.class));
+            addEntry("设置", new Intent(this, SettingActivity.class));
         }
         entries.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
     }
@@ -68,6 +72,6 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startActivity(intents.get(position));
+        startActivityForResult(intents.get(position), REQUEST_ENTRY);
     }
 }

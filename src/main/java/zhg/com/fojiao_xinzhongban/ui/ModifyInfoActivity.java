@@ -86,6 +86,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                 headImV.setImageResource(R.drawable.default_pic);
             }
             submitBtn.setVisibility(View.VISIBLE);
+            submitBtn.setOnClickListener(this);
         } else if ("2".equals(type)) {
             title = "昵称";
             param = "nickname";

@@ -1,5 +1,14 @@
 package zhg.com.fojiao_xinzhongban.util;
 
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.UUID;
+
 public class StringUtil {
     /** Request timestamp: milliseconds since the epoch. */
     public static String getTimeStamp() {
@@ -8,5 +17,37 @@ public class StringUtil {
 
     public static boolean isNullOrWhiteSpace(String text) {
         return text == null || text.trim().isEmpty();
+    }
+
+    /** A new picture path on external storage; its folder is made if missing. */
+    public static String getFilePathPic() {
+        File dir = new File(Environment.getExternalStorageDirectory(), "pics");
+        dir.mkdirs();
+        return new File(dir, UUID.randomUUID() + ".jpg").getPath();
+    }
+
+    public static byte[] getBytes(File file) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] bytes = new byte[(int) file.length()];
+            int read = 0;
+            while (read < bytes.length) {
+                int n = in.read(bytes, read, bytes.length - read);
+                if (n < 0) break;
+                read += n;
+            }
+            return bytes;
+        } finally {
+            in.close();
+        }
+    }
+
+    /** The app's version name. */
+    public static String getVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -1,0 +1,14 @@
+package com.obtelor.android.project.readKids.db.dao.impl;
+
+import com.obtelor.android.project.readKids.db.dao.GreenDaoHelper;
+
+import de.greenrobot.dao.Property;
+
+/**
+ * Static queries on the recent-conversation table.
+ */
+public class LinkedContactsDaoImpl {
+    public static void delete(Property[] properties, Object[] values) {
+        DaoQueries.where(GreenDaoHelper.getInstance().linkedContactsDao, properties, values).buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+}
