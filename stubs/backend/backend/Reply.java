@@ -29,6 +29,11 @@ public class Reply {
         return new Reply(false, message, null);
     }
 
+    /** A failure that still carries content. */
+    static Reply refuse(JSONObject content, String message) {
+        return new Reply(false, message, content);
+    }
+
     /** HttpTask's envelope: content is the Base64 of the inner JSON. */
     String toEnvelope() {
         JSONObject reply = new JSONObject();

@@ -39,6 +39,9 @@ public class Store {
     public String updateFlag = "1";
     public String updateUrl = "";
     public String updateContent = "";
+    /** Every chat message and read receipt that was sent, as the sender posted it plus its msgid. */
+    public final List<Map<String, String>> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static final String[] MIMES = {"MSG_MIME_TEXT", "MSG_MIME_IMAGE", "MSG_MIME_VIDEO", "MSG_MIME_VOICE", "MSG_MIME_FACE", "MSG_MIME_REWARD"};
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
@@ -112,6 +115,7 @@ public class Store {
             case "httpUserInfoGetAction": return userInfo(in);
             case "httpUserInfoSaveAction": return saveUserInfo(in);
             case "httpUserPwdUpdateAction": return changePassword(in);
+            case "httpSendMessageAction": return sendMessage(in);
             default: return Reply.fail("未知的请求: " + action);
         }
     }
@@ -262,5 +266,56 @@ public class Store {
         out.put("result", "OK");
         out.put("content", stored.toJSONString());
         return Reply.ok(out);
+    }
+
+    /** Stores a chat message or read receipt and delivers it over XMPP from the sender's account. */
+    private Reply sendMessage(JSONObject in) {
+        User sender = byJid(userPart(in.getString("sender")));
+        User receiver = byJid(userPart(in.getString("receiver")));
+        JSONObject out = new JSONObject();
+        if (sender == null || receiver == null || receiver.password == null) {
+            out.put("code", "S001");
+            out.put("msgid", "");
+            return Reply.refuse(out, "接收者不存在");
+        }
+        String type = in.getString("messagetype");
+        boolean receipt = "98".equals(type);
+        String msgid = receipt ? in.getString("msgid") : "m" + nextId++;
+        int kind = type == null || !type.matches("[0-5]") ? 0 : Integer.parseInt(type);
+        String nickname = in.getString("nickname");
+        StringBuilder x = new StringBuilder("<x xmlns=\"zhg:xmpp:message\" MIME=\"")
+                .append(receipt ? "MSG_MIME_READ" : MIMES[kind]).append("\">");
+        appendText(x, "nickname", nickname == null || nickname.isEmpty() ? sender.nickname : nickname);
+        appendText(x, "msgid", msgid);
+        for (String field : new String[]{"filename", "width", "height", "length"}) {
+            appendText(x, field, in.getString(field));
+        }
+        appendText(x, "loginname", sender.bytalkjid);
+        x.append("</x>");
+        try {
+            xmpp.send(sender.bytalkjid, sender.password, receiver.bytalkjid, in.getString("body"), x.toString());
+        } catch (Exception e) {
+            return Reply.fail("发送失败");
+        }
+        Map<String, String> stored = new java.util.HashMap<>();
+        for (String key : in.keySet()) stored.put(key, in.getString(key));
+        stored.put("servermsgid", msgid);
+        messages.add(stored);
+        out.put("msgid", msgid);
+        out.put("sendertime", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.US).format(new java.util.Date()));
+        out.put("code", "0");
+        return Reply.ok(out);
+    }
+
+    /** The user of "user@domain/resource", or the text itself when it names only a user. */
+    private static String userPart(String jid) {
+        return jid == null ? null : jid.split("@")[0];
+    }
+
+    private static void appendText(StringBuilder xml, String name, String value) {
+        if (value != null) {
+            xml.append('<').append(name).append('>').append(org.jivesoftware.smack.util.StringUtils.escapeForXML(value))
+                    .append("</").append(name).append('>');
+        }
     }
 }

@@ -9,11 +9,21 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.PacketExtension;
 
 public class Xmpp {
     private final File dir;
     private final File config;
+    /** The backend's own session of each sender, with the resource "backend". */
+    private final Map<String, XMPPConnection> senders = new HashMap<>();
 
     Xmpp() throws IOException {
         dir = Files.createTempDirectory("prosody").toFile();
@@ -57,6 +67,33 @@ public class Xmpp {
     /** Creates the account, or sets its password when it exists. */
     void register(String user, String password) {
         run("register", user, Store.CHAT_DOMAIN, password);
+    }
+
+    /** Delivers a chat message from the sender's account, with the extension given as XML. */
+    synchronized void send(String sender, String password, String receiver, String body, final String extension) throws XMPPException {
+        XMPPConnection connection = senders.get(sender);
+        if (connection == null || !connection.isAuthenticated()) {
+            connection = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", port(), Store.CHAT_DOMAIN));
+            connection.connect();
+            connection.login(sender, password, "backend");
+            senders.put(sender, connection);
+        }
+        Message message = new Message(receiver + "@" + Store.CHAT_DOMAIN, Message.Type.chat);
+        message.setBody(body);
+        message.addExtension(new PacketExtension() {
+            public String getElementName() {
+                return "x";
+            }
+
+            public String getNamespace() {
+                return "zhg:xmpp:message";
+            }
+
+            public String toXML() {
+                return extension;
+            }
+        });
+        connection.sendPacket(message);
     }
 
     /** Whether the account has a session on the server. */

@@ -40,6 +40,7 @@ public abstract class AppTest {
         resetStatic("zhg.com.fojiao_xinzhongban.util.MessageHelper", "sToast");
         resetStatic("com.obtelor.android.project.readKids.service.login.ConnectionManager", "connectionManager");
         resetStatic("com.obtelor.android.project.readKids.db.dao.GreenDaoHelper", "instance");
+        com.obtelor.android.project.readKids.model.chatLogic.SendMessageQueue.releaseInstance();
         Field listeners = ConnectionManager.class.getDeclaredField("listenerList");
         listeners.setAccessible(true);
         ((java.util.List<?>) listeners.get(null)).clear();
@@ -115,7 +116,13 @@ public abstract class AppTest {
 
     protected static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (IllegalStateException e) {
+                // Robolectric delivers an ordered broadcast that a receiver sends to itself from its
+                // own onReceive inside that call, and then finds the outer broadcast finished.
+                if (!"Broadcast already finished".equals(e.getMessage())) throw e;
+            }
             if (done.getAsBoolean()) return;
             Thread.sleep(20);
         }

@@ -20,23 +20,44 @@ public class HttpUtils {
     /** Blocking form POST; returns the body, or null when the request fails. */
     public String syncPost(String url, Map<String, String> params, boolean encode) {
         try {
-            StringBuilder form = new StringBuilder();
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                if (form.length() > 0) form.append('&');
-                form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
-            }
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setDoOutput(true);
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(form.toString().getBytes("UTF-8"));
-            out.close();
-            return read(conn.getInputStream());
+            return post(url, params);
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Form POST on a worker thread; the body or the failure goes to the callback there. */
+    public void asyncPost(final String url, final Map<String, String> params, final HttpResponseCallBack callBack, boolean encode) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String body;
+                try {
+                    body = post(url, params);
+                } catch (Exception e) {
+                    callBack.onComplete(e, null);
+                    return;
+                }
+                callBack.onComplete(null, body);
+            }
+        }).start();
+    }
+
+    private String post(String url, Map<String, String> params) throws java.io.IOException {
+        StringBuilder form = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (form.length() > 0) form.append('&');
+            form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestMethod("POST");
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        OutputStream out = conn.getOutputStream();
+        out.write(form.toString().getBytes("UTF-8"));
+        out.close();
+        return read(conn.getInputStream());
     }
 
     static String read(InputStream in) throws java.io.IOException {

@@ -8,10 +8,16 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.obtelor.android.project.readKids.model.chatLogic.ChatsManager;
+import com.obtelor.android.project.readKids.model.chatLogic.MsgServiceBCReceiver;
 import com.obtelor.android.project.readKids.service.XmppConnectionAdapter;
 import com.obtelor.android.project.readKids.service.aidl.IXmppConnection;
 import com.obtelor.android.project.readKids.service.login.ConnectionManager;
 import com.obtelor.android.project.readKids.service.login.MyConnectionListener;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 
 /**
  * The XMPP service: it owns the Smack connection and hands it to ConnectionManager when it is
@@ -21,6 +27,8 @@ public class BeemService extends Service {
     public static boolean hasBeemLoginSuccessed = false;
 
     private XmppConnectionAdapter connection;
+    private ChatsManager chatsManager;
+    private MsgServiceBCReceiver msgServiceBCReceiver;
 
     private final Facade facade = new Facade() {
         @Override
@@ -36,8 +44,21 @@ public class BeemService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        connection = new XmppConnectionAdapter(new MyConnectionListener());
+        ChatsManager.registerProvider();
+        chatsManager = new ChatsManager(this);
+        connection = new XmppConnectionAdapter(this);
         ConnectionManager.getInstance().bindService(this);
+    }
+
+    /** Joins a new Smack connection, once it is open, to the listeners and receivers of the app. */
+    public void onConnectionOpened(XMPPConnection xmpp) {
+        xmpp.addConnectionListener(new MyConnectionListener());
+        xmpp.addPacketListener(chatsManager, new PacketTypeFilter(Message.class));
+        if (msgServiceBCReceiver != null) {
+            unregisterReceiver(msgServiceBCReceiver);
+        }
+        msgServiceBCReceiver = new MsgServiceBCReceiver(this, xmpp);
+        registerReceiver(msgServiceBCReceiver, msgServiceBCReceiver.createIntentFilter());
     }
 
     @Override

@@ -8,19 +8,18 @@ import com.obtelor.android.project.readKids.service.login.AccountManager;
 import com.obtelor.android.project.readKids.service.login.SharePreferenceParamsManager;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
 
 /**
  * IXmppConnection over a Smack connection to the server, port and domain of the stored login.
  */
 public class XmppConnectionAdapter implements IXmppConnection {
-    private final ConnectionListener listener;
+    private final BeemService service;
     private XMPPConnection connection;
     private String errorMessage = "";
 
-    public XmppConnectionAdapter(ConnectionListener listener) {
-        this.listener = listener;
+    public XmppConnectionAdapter(BeemService service) {
+        this.service = service;
     }
 
     public XMPPConnection getConnection() {
@@ -36,7 +35,7 @@ public class XmppConnectionAdapter implements IXmppConnection {
             config.setReconnectionAllowed(false);
             connection = new XMPPConnection(config);
             connection.connect();
-            connection.addConnectionListener(listener);
+            service.onConnectionOpened(connection);
             return true;
         } catch (Exception e) {
             errorMessage = String.valueOf(e.getMessage());

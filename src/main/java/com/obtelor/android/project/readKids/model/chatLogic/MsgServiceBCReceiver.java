@@ -146,9 +146,10 @@ public class MsgServiceBCReceiver extends IBroadCastReceiver {
                         .getDefaultSharedPreferences(context);
                 boolean isOnlyOneRemind = preferenceManager.getBoolean(
                         "NOTIFICATION_SOUND_ONLY_ONE", true);
-                if (isOnlyOneRemind) {
+                boolean vibrate = preferenceManager.getBoolean("notification_vibrate", true);
+                if (isOnlyOneRemind || vibrate) {
                     // 设置默认的提示音
-                    builder.setDefaults(Notification.DEFAULT_SOUND);
+                    builder.setDefaults((isOnlyOneRemind ? Notification.DEFAULT_SOUND : 0) | (vibrate ? Notification.DEFAULT_VIBRATE : 0));
                 }
 
                 int requestCode = (int) System.currentTimeMillis();

@@ -1,0 +1,14 @@
+package com.obtelor.android.project.readKids.constant;
+
+import com.obtelor.android.project.readKids.model.IBroadCastReceiver;
+
+/**
+ * Broadcast actions of the chat and notice side.
+ */
+public class Constant {
+    public static final String CL_AC_NEW_MESSAGE = "CL_AC_NEW_MESSAGE" + IBroadCastReceiver.AC_SUFFER;
+    public static final String LM_AC_NEW_MESSAGE = "LM_AC_NEW_MESSAGE" + IBroadCastReceiver.AC_SUFFER;
+    public static final String AC_MESSAGE_READED = "AC_MESSAGE_READED" + IBroadCastReceiver.AC_SUFFER;
+    public static final String AC_NEW_ASSOCIATE_MSG = "AC_NEW_ASSOCIATE_MSG" + IBroadCastReceiver.AC_SUFFER;
+    public static final String AC_NEW_AVATAR = "AC_NEW_AVATAR" + IBroadCastReceiver.AC_SUFFER;
+}

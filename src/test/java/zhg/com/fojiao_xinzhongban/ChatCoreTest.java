@@ -1,0 +1,174 @@
+package zhg.com.fojiao_xinzhongban;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.obtelor.android.project.readKids.db.dao.GreenDaoHelper;
+import com.obtelor.android.project.readKids.db.dao.MessageModelDao;
+import com.obtelor.android.project.readKids.db.dao.impl.MessageModelDaoImpl;
+import com.obtelor.android.project.readKids.db.model.MessageModel;
+import com.obtelor.android.project.readKids.model.chatLogic.MessageModelBuilder;
+import com.obtelor.android.project.readKids.model.chatLogic.MsgServiceBCReceiver;
+import com.obtelor.android.project.readKids.model.chatLogic.MsgUIBCReceiver;
+import com.obtelor.android.project.readKids.service.login.AccountManager;
+import com.obtelor.android.project.readKids.service.login.ConnectionManager;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.Store;
+import zhg.com.fojiao_xinzhongban.ui.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17/J18 message path: sending through the queue, receiving over XMPP, read receipts, notification. */
+public class ChatCoreTest extends AppTest {
+    private XMPPConnection other;
+
+    @After
+    public void closeOther() {
+        if (other != null) other.disconnect();
+    }
+
+    /** The app's user A, connected. */
+    private Store.User connectedApp(String phone) throws Exception {
+        Store.User a = loggedIn(phone);
+        AccountManager.getInstance().setSelfDisplyName(a.nickname);
+        storeAccount(a.bytalkjid, a.password, Store.CHAT_DOMAIN, 5222);
+        ConnectionManager.getInstance().connect();
+        await(ConnectionManager.getInstance()::isConnected);
+        return a;
+    }
+
+    /** User B on another device: a plain XMPP client. */
+    private Store.User otherDevice(String phone) throws Exception {
+        Store.User b = backend.store.addUser(phone, "pw" + phone, "师兄" + phone.substring(phone.length() - 2));
+        other = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, Store.CHAT_DOMAIN));
+        other.connect();
+        other.login(b.bytalkjid, b.password, "STClient");
+        return b;
+    }
+
+    private Map<String, String> lastMessage() {
+        return backend.store.messages.get(backend.store.messages.size() - 1);
+    }
+
+    private static MessageModel send(MessageModel message) {
+        GreenDaoHelper.getInstance().msgModelDao.insert(message);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MsgServiceBCReceiver.AC_MESSAGE_SEND)
+                .putExtra(MessageModelDao.Properties.MsgID.columnName, message.getMsgID()));
+        return message;
+    }
+
+    /** B posts a message to A through the backend, as B's app would. */
+    private String postFrom(Store.User b, Store.User a, String body, String type, String msgid) {
+        Map<String, String> form = new HashMap<>();
+        form.put("sender", b.bytalkjid + "@" + Store.CHAT_DOMAIN);
+        form.put("nickname", b.nickname);
+        form.put("receiver", a.bytalkjid);
+        form.put("body", body);
+        form.put("messagetype", type);
+        form.put("msgid", msgid);
+        form.put("sendtype", "1");
+        return com.android.lzdevstructrue.utilhttp.HttpUtils.getInstance().syncPost("http://chat-server.example/httpSendMessageAction", form, true);
+    }
+
+    @Test
+    public void textIsDeliveredToReceiverAndRowTakesServerId() throws Exception {
+        connectedApp("13400000001");
+        Store.User b = otherDevice("13400000002");
+        PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
+        MessageModel message = send(new MessageModelBuilder().createTextMessageForSend(true, "你好 [smile]", b.bytalkjid, b.nickname));
+        Message[] got = new Message[1];
+        await(() -> (got[0] = (Message) inbox.pollResult()) != null);
+        Message received = got[0];
+        assertEquals("你好 [smile]", received.getBody());
+        assertNotNull(received.getExtension("x", "zhg:xmpp:message"));
+        String serverId = lastMessage().get("servermsgid");
+        await(() -> MessageModelDaoImpl.query(serverId) != null);
+        MessageModel row = MessageModelDaoImpl.query(serverId);
+        assertEquals("false", row.getIsError());
+        assertEquals("false", row.getIsSending());
+        assertEquals("1", row.getSendOrRcv());
+        assertEquals(null, MessageModelDaoImpl.query(message.getMsgID()));
+    }
+
+    @Test
+    public void unknownReceiverMarksRowFailed() throws Exception {
+        connectedApp("13400000003");
+        List<String> heard = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        }, new IntentFilter(MsgUIBCReceiver.AC_RCV_USER_NOT_EXIST));
+        MessageModel message = send(new MessageModelBuilder().createTextMessageForSend(true, "在吗", "nobody", "无人"));
+        await(() -> "false".equals(MessageModelDaoImpl.query(message.getMsgID()).getIsSending()));
+        MessageModel row = MessageModelDaoImpl.query(message.getMsgID());
+        assertEquals("true", row.getIsError());
+        assertEquals("2", row.getFail_type());
+        assertTrue(heard.contains(MsgUIBCReceiver.AC_RCV_USER_NOT_EXIST));
+    }
+
+    @Test
+    public void incomingMessageIsStoredNotifiedAndReadReceiptReturns() throws Exception {
+        Store.User a = connectedApp("13400000004");
+        Store.User b = otherDevice("13400000005");
+        PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
+        postFrom(b, a, "阿弥陀佛", "0", "client-1");
+        String serverId = lastMessage().get("servermsgid");
+        await(() -> MessageModelDaoImpl.query(serverId) != null);
+        MessageModel row = MessageModelDaoImpl.query(serverId);
+        assertEquals(b.bytalkjid, row.getFromJID());
+        assertEquals("0", row.getSendOrRcv());
+        assertEquals("阿弥陀佛", row.getBody());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(b.nickname, shadowOf(notification).getContentTitle().toString());
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(0, open.getIntExtra("indexPosition", -1));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MsgServiceBCReceiver.AC_READED_SEND)
+                .putExtra(MessageModelDao.Properties.MsgID.columnName, serverId));
+        Message[] got = new Message[1];
+        await(() -> (got[0] = (Message) inbox.pollResult()) != null);
+        Message receipt = got[0];
+        assertNotNull(receipt.getExtension("x", "zhg:xmpp:message"));
+        assertEquals("98", lastMessage().get("messagetype"));
+        assertEquals(serverId, lastMessage().get("msgid"));
+        await(() -> "true".equals(MessageModelDaoImpl.query(serverId).getIsRead()));
+    }
+
+    @Test
+    public void readReceiptFromReceiverMarksOwnMessageRead() throws Exception {
+        Store.User a = connectedApp("13400000006");
+        Store.User b = otherDevice("13400000007");
+        send(new MessageModelBuilder().createTextMessageForSend(true, "早安", b.bytalkjid, b.nickname));
+        await(() -> !backend.store.messages.isEmpty() && b.bytalkjid.equals(lastMessage().get("receiver")));
+        String serverId = lastMessage().get("servermsgid");
+        await(() -> MessageModelDaoImpl.query(serverId) != null);
+        postFrom(b, a, "", "98", serverId);
+        await(() -> "true".equals(MessageModelDaoImpl.query(serverId).getIsRead()));
+    }
+}
