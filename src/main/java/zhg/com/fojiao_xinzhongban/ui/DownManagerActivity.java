@@ -52,8 +52,8 @@ public class DownManagerActivity extends BaseActivity {
             }
         });
 
-        radioGroup.check(R.id.rb_is_dowmed);
         radioGroup.setOnCheckedChangeListener(onCheckedChangeListener);
+        radioGroup.check(R.id.rb_is_dowmed);
         tv_content2.setText("可用空间" + getRomAvailableSize());
     }
     //获取内存大小
