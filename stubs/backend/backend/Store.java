@@ -27,6 +27,8 @@ public class Store {
         public String simiaoname;
         public String pushToken;
         public final Set<String> follows = new LinkedHashSet<>();
+        /** Copied sutra passages: shuname, bookid, content. */
+        public final List<Map<String, String>> copies = new java.util.concurrent.CopyOnWriteArrayList<>();
     }
 
     private final Map<String, User> users = new LinkedHashMap<>();
@@ -116,6 +118,7 @@ public class Store {
             case "httpUserInfoSaveAction": return saveUserInfo(in);
             case "httpUserPwdUpdateAction": return changePassword(in);
             case "httpSendMessageAction": return sendMessage(in);
+            case "httpChaojingSaveAction": return saveCopy(in);
             default: return Reply.fail("未知的请求: " + action);
         }
     }
@@ -317,5 +320,14 @@ public class Store {
             xml.append('<').append(name).append('>').append(org.jivesoftware.smack.util.StringUtils.escapeForXML(value))
                     .append("</").append(name).append('>');
         }
+    }
+
+    private Reply saveCopy(JSONObject in) {
+        User user = byJid(in.getString("bytalkjid"));
+        if (user == null) return Reply.fail("用户不存在");
+        Map<String, String> copy = new java.util.HashMap<>();
+        for (String key : new String[]{"shuname", "bookid", "content"}) copy.put(key, in.getString(key));
+        user.copies.add(copy);
+        return Reply.ok();
     }
 }

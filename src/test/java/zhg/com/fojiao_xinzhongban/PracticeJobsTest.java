@@ -4,16 +4,31 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.RadioButton;
 
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aphidmobile.flip.FlipViewController;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import backend.Store;
 import zhg.com.fojiao_xinzhongban.fragment.DownedFragement;
 import zhg.com.fojiao_xinzhongban.fragment.DowningFragment;
 import zhg.com.fojiao_xinzhongban.ui.DownManagerActivity;
+import zhg.com.fojiao_xinzhongban.ui.JingShuDetailActivity;
+import zhg.com.fojiao_xinzhongban.ui.JingshuCatalogActivity;
+import zhg.com.fojiao_xinzhongban.ui.JingshuListActivity;
 import zhg.com.fojiao_xinzhongban.ui.ZuochanAboutActivity;
 import zhg.com.fojiao_xinzhongban.ui.ZuochanActivity;
 
@@ -66,5 +81,60 @@ public class PracticeJobsTest extends AppTest {
         ((RadioButton) downloads.findViewById(R.id.rb_downing)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(downloads.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof DowningFragment);
+    }
+
+    private static Intent openBook(String type, int cell) {
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), JingshuListActivity.class);
+        if (type != null) list.putExtra("type", type);
+        JingshuListActivity books = launch(JingshuListActivity.class, list);
+        ListView rows = (ListView) books.findViewById(R.id.list_view);
+        View row = rows.getAdapter().getView(0, null, rows);
+        row.findViewById(cell).performClick();
+        return shadowOf(books).getNextStartedActivity();
+    }
+
+    @Test
+    public void sutraIsReadPageByPage() throws Exception {
+        Intent open = openBook(null, R.id.jingshutxv1);
+        assertEquals(JingShuDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("bookid"));
+        JingShuDetailActivity reader = Robolectric.buildActivity(JingShuDetailActivity.class, open).setup().visible().get();
+        FlipViewController flip = (FlipViewController) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+        String text = zhg.com.fojiao_xinzhongban.util.StringUtil.getAssetsContent(reader, "jing/xinjing.txt");
+        assertEquals((text.length() + 249) / 250, flip.getAdapter().getCount());
+        assertTrue(((TextView) flip.getSelectedView()).getText().toString().contains(text.substring(0, 250)));
+        flip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, flip.getWidth() - 1, 1, 0));
+        assertTrue(((TextView) flip.getSelectedView()).getText().toString().contains(text.substring(250)));
+    }
+
+    @Test
+    public void bookWithChaptersOpensItsCatalog() throws Exception {
+        Intent open = openBook(null, R.id.jingshutxv2);
+        assertEquals(JingshuCatalogActivity.class.getName(), open.getComponent().getClassName());
+        JingshuCatalogActivity catalog = launch(JingshuCatalogActivity.class, open);
+        ListView chapters = (ListView) catalog.findViewById(R.id.list_view);
+        assertEquals("善现启请分第二", chapters.getAdapter().getItem(1));
+        chapters.performItemClick(null, 1, 1);
+        Intent chapter = shadowOf(catalog).getNextStartedActivity();
+        assertEquals("jing_jingangjing_fen02", chapter.getStringExtra("path"));
+        assertEquals("2", chapter.getStringExtra("bookid"));
+        launch(JingShuDetailActivity.class, chapter);
+    }
+
+    @Test
+    public void copiedPassageIsCheckedAndUploaded() throws Exception {
+        Store.User user = loggedIn("13300000001");
+        Intent open = openBook("2", R.id.jingshutxv1);
+        assertEquals("2", open.getStringExtra("type"));
+        JingShuDetailActivity copy = launch(JingShuDetailActivity.class, open);
+        assertEquals("1/4", text(copy, R.id.pageTxV));
+        copy.findViewById(R.id.menuLay).performClick();
+        awaitToast("请输入抄经内容");
+        type(copy, R.id.chaojingEdV, "观自在菩萨");
+        copy.findViewById(R.id.menuLay).performClick();
+        awaitToast("上传成功");
+        assertTrue(copy.isFinishing());
+        assertEquals("般若波罗蜜多心经", user.copies.get(0).get("shuname"));
+        assertEquals("观自在菩萨", user.copies.get(0).get("content"));
     }
 }

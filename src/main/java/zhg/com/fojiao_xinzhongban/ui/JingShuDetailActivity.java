@@ -103,6 +103,7 @@ public class JingShuDetailActivity extends Activity implements View.OnClickListe
                 }
             });
             findViewById(R.id.menuLay).setVisibility(View.VISIBLE);
+            findViewById(R.id.menuLay).setOnClickListener(this);
             TextView menuImV = (TextView) findViewById(R.id.menuImV);
         } else {
             list = getListByContent(s);

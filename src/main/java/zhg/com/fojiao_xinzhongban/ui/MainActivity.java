@@ -62,6 +62,8 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
             addEntry("账号管理", new Intent(this, AccountManageActivity.class));
             addEntry("设置", new Intent(this, SettingActivity.class));
         }
+        addEntry("读经", new Intent(this, JingshuListActivity.class));
+        addEntry("抄经", new Intent(this, JingshuListActivity.class).putExtra("type", "2"));
         addEntry("打坐", new Intent(this, ZuochanActivity.class));
         addEntry("下载管理", new Intent(this, DownManagerActivity.class));
         entries.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
