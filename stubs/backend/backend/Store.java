@@ -27,7 +27,9 @@ public class Store {
         public String simiaoname;
         public String pushToken;
         public final Set<String> follows = new LinkedHashSet<>();
-        /** Copied sutra passages: shuname, bookid, content. */
+        /** Incense offerings: foid, foname, xiangid, xiangname, shaoxiangid, shangxiangtime. */
+        public final List<Map<String, String>> offerings = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** Copied sutra passages: shuname, bookid, content, savetime. */
         public final List<Map<String, String>> copies = new java.util.concurrent.CopyOnWriteArrayList<>();
     }
 
@@ -119,6 +121,10 @@ public class Store {
             case "httpUserPwdUpdateAction": return changePassword(in);
             case "httpSendMessageAction": return sendMessage(in);
             case "httpChaojingSaveAction": return saveCopy(in);
+            case "httpChaojingHistoryListAction": return page(in, "copies");
+            case "httpShangxiangHistoryListAction": return page(in, "offerings");
+            case "httpShangxiangTypeListAction": return incenseTypes();
+            case "httpShangxiangSaveAction": return saveOffering(in);
             default: return Reply.fail("未知的请求: " + action);
         }
     }
@@ -327,7 +333,52 @@ public class Store {
         if (user == null) return Reply.fail("用户不存在");
         Map<String, String> copy = new java.util.HashMap<>();
         for (String key : new String[]{"shuname", "bookid", "content"}) copy.put(key, in.getString(key));
+        copy.put("savetime", now());
         user.copies.add(copy);
+        return Reply.ok();
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /** A page of ten of the user's records; searchkey is where the next page starts, "" at the end. */
+    private Reply page(JSONObject in, String records) {
+        User user = byJid(in.getString("bytalkjid"));
+        if (user == null) return Reply.fail("用户不存在");
+        List<Map<String, String>> all = "copies".equals(records) ? user.copies : user.offerings;
+        String key = in.getString("searchkey");
+        int from = key == null || key.isEmpty() ? 0 : Integer.parseInt(key);
+        int to = Math.min(all.size(), from + 10);
+        JSONObject out = new JSONObject();
+        out.put("dataList", new JSONArray(new ArrayList<Object>(all.subList(Math.min(from, to), to))));
+        out.put("searchkey", to < all.size() ? String.valueOf(to) : "");
+        return Reply.ok(out);
+    }
+
+    private Reply incenseTypes() {
+        JSONArray types = new JSONArray();
+        String[][] held = {{"1", "清香", "清净心香"}, {"2", "檀香", "檀木之香"}, {"3", "沉香", "沉水之香"}};
+        for (String[] type : held) {
+            JSONObject item = new JSONObject();
+            item.put("xiangid", type[0]);
+            item.put("xiangname", type[1]);
+            item.put("description", type[2]);
+            types.add(item);
+        }
+        JSONObject out = new JSONObject();
+        out.put("dataList", types);
+        return Reply.ok(out);
+    }
+
+    private Reply saveOffering(JSONObject in) {
+        User user = byJid(in.getString("bytalkjid"));
+        if (user == null) return Reply.fail("用户不存在");
+        Map<String, String> offering = new java.util.HashMap<>();
+        for (String key : new String[]{"foid", "foname", "xiangid", "xiangname"}) offering.put(key, in.getString(key));
+        offering.put("shaoxiangid", "s" + nextId++);
+        offering.put("shangxiangtime", now());
+        user.offerings.add(offering);
         return Reply.ok();
     }
 }

@@ -11,7 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.Spinner;
+
 import com.aphidmobile.flip.FlipViewController;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +31,10 @@ import java.time.Duration;
 import backend.Store;
 import zhg.com.fojiao_xinzhongban.fragment.DownedFragement;
 import zhg.com.fojiao_xinzhongban.fragment.DowningFragment;
+import zhg.com.fojiao_xinzhongban.ui.BaifRecordActivity;
+import zhg.com.fojiao_xinzhongban.ui.BaifoActivity;
 import zhg.com.fojiao_xinzhongban.ui.DownManagerActivity;
+import zhg.com.fojiao_xinzhongban.ui.RecordActivity;
 import zhg.com.fojiao_xinzhongban.ui.JingShuDetailActivity;
 import zhg.com.fojiao_xinzhongban.ui.JingshuCatalogActivity;
 import zhg.com.fojiao_xinzhongban.ui.JingshuListActivity;
@@ -136,5 +145,61 @@ public class PracticeJobsTest extends AppTest {
         assertTrue(copy.isFinishing());
         assertEquals("般若波罗蜜多心经", user.copies.get(0).get("shuname"));
         assertEquals("观自在菩萨", user.copies.get(0).get("content"));
+    }
+
+    private static int rows(RecordActivity records) {
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.list_view)).getRefreshableView();
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void copyRecordsPageOnPullUpAndOfferCopyingWhenEmpty() throws Exception {
+        Store.User user = loggedIn("13300000002");
+        RecordActivity empty = launch(RecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class).putExtra("type", "1"));
+        await(() -> shown(empty, R.id.btn_go));
+        assertEquals("暂无抄经记录", text(empty, R.id.tv_text));
+        click(empty, R.id.btn_go);
+        assertEquals("2", shadowOf(empty).getNextStartedActivity().getStringExtra("type"));
+        for (int i = 0; i < 12; i++) {
+            java.util.Map<String, String> copy = new java.util.HashMap<>();
+            copy.put("shuname", "心经");
+            copy.put("content", "第" + i + "段");
+            user.copies.add(copy);
+        }
+        RecordActivity records = launch(RecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class).putExtra("type", "1"));
+        await(() -> rows(records) == 10);
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        PullToRefreshListView list = (PullToRefreshListView) records.findViewById(R.id.list_view);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
+        await(() -> rows(records) == 12);
+    }
+
+    @Test
+    public void incenseOfferingIsRecordedAndShownInRecords() throws Exception {
+        Store.User user = loggedIn("13300000003");
+        BaifoActivity baifo = launch(BaifoActivity.class);
+        Spinner incense = (Spinner) baifo.findViewById(R.id.baifo_xiang);
+        await(() -> incense.getAdapter() != null && incense.getAdapter().getCount() == 3);
+        incense.setSelection(1);
+        click(baifo, R.id.baifo_submit);
+        View rising = ((ViewGroup) baifo.findViewById(R.id.baifo_bg)).getChildAt(0);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 100; frame++) {
+            rising.draw(canvas);
+        }
+        awaitToast("上香成功");
+        assertEquals(1, user.offerings.size());
+        assertEquals("释迦牟尼佛", user.offerings.get(0).get("foname"));
+        assertEquals("檀香", user.offerings.get(0).get("xiangname"));
+
+        RecordActivity records = launch(RecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class).putExtra("type", "2"));
+        await(() -> rows(records) == 1);
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.list_view)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(records).getNextStartedActivity();
+        assertEquals("shijia", detail.getStringExtra("imageId"));
+        BaifRecordActivity record = launch(BaifRecordActivity.class, detail);
+        assertEquals("檀香", text(record, R.id.shangxiang_txv));
     }
 }

@@ -64,6 +64,9 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         }
         addEntry("读经", new Intent(this, JingshuListActivity.class));
         addEntry("抄经", new Intent(this, JingshuListActivity.class).putExtra("type", "2"));
+        addEntry("在线拜佛", new Intent(this, BaifoActivity.class));
+        addEntry("抄经记录", new Intent(this, RecordActivity.class).putExtra("type", "1"));
+        addEntry("拜佛记录", new Intent(this, RecordActivity.class).putExtra("type", "2"));
         addEntry("打坐", new Intent(this, ZuochanActivity.class));
         addEntry("下载管理", new Intent(this, DownManagerActivity.class));
         entries.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));

@@ -107,7 +107,7 @@ public class RecordActivity extends BaseActivity implements HttpTaskListener {
     public void onSuccess(int id, String result) {
 
         if (id == TASK_GETCHAOJINGLIST) {
-            list = new ArrayList<>();
+            if (list == null || TextUtils.isEmpty(searchKey)) list = new ArrayList<>();
             listView.onRefreshComplete();
             JsonBean<ChaojingModel> resultBean = JSON.parseObject(result, new TypeReference<JsonBean<ChaojingModel>>() {});
             if (resultBean.getDataList() == null || resultBean.getDataList().size() == 0) {
@@ -151,7 +151,7 @@ public class RecordActivity extends BaseActivity implements HttpTaskListener {
 
                     @Override
                     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                        getChaojingList("");
+                        getChaojingList(searchKey);
                     }
                 });
             }
@@ -159,7 +159,7 @@ public class RecordActivity extends BaseActivity implements HttpTaskListener {
         }
 
         if (id == TASK_GETSHANGXIANGLIST) {
-            recoedList = new ArrayList<>();
+            if (recoedList == null || TextUtils.isEmpty(shangxiangSearchKey)) recoedList = new ArrayList<>();
             listView.onRefreshComplete();
             JsonBean<ShangxiangRecoed> resultBean = JSON.parseObject(result, new TypeReference<JsonBean<ShangxiangRecoed>>() {});
             if (resultBean.getDataList() == null || resultBean.getDataList().size() == 0) {
@@ -206,7 +206,7 @@ public class RecordActivity extends BaseActivity implements HttpTaskListener {
 
                     @Override
                     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                        getShangXiangList("");
+                        getShangXiangList(shangxiangSearchKey);
                     }
                 });
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * Draws tsBitmap rising from the bottom of the background by speed px per frame. Once it has risen
- * translateHeigh, it draws bitmap fixed at that height.
+ * translateHeigh, it draws bitmap fixed at that height and tells the listener, once.
  */
 public class ShangxinangView extends View {
 
@@ -62,6 +62,10 @@ public class ShangxinangView extends View {
             // Both images are centred using bitmap's width.
             canvas.drawBitmap(bitmap, screenWidth / 2 - bitmapWidth / 2, bgHeight - bitmapHeight
                     - translateHeigh, null);
+            if (completeLIstener != null) {
+                completeLIstener.onComplete();
+                completeLIstener = null;
+            }
         } else {
             canvas.drawBitmap(tsBitmap, screenWidth / 2 - bitmapWidth / 2, bgHeight - bitmapHeight
                     - pos, null);
