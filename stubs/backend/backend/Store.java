@@ -27,6 +27,8 @@ public class Store {
         public String simiaoname;
         public String pushToken;
         public final Set<String> follows = new LinkedHashSet<>();
+        /** Good deeds: id, typeid, typename, detialcontent, photo, actiondate. */
+        public final List<Map<String, String>> goodDeeds = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** Incense offerings: foid, foname, xiangid, xiangname, shaoxiangid, shangxiangtime. */
         public final List<Map<String, String>> offerings = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** Copied sutra passages: shuname, bookid, content, savetime. */
@@ -125,6 +127,10 @@ public class Store {
             case "httpShangxiangHistoryListAction": return page(in, "offerings");
             case "httpShangxiangTypeListAction": return incenseTypes();
             case "httpShangxiangSaveAction": return saveOffering(in);
+            case "httpActionGoodsTypeListAction": return list(GOOD_DEED_TYPES, "typeid", "typename");
+            case "httpActionGoodsSaveAction": return saveGoodDeed(in);
+            case "httpActionGoodsListAction": return page(in, "goodDeeds");
+            case "httpActionGoodsDetailAction": return goodDeed(in);
             default: return Reply.fail("未知的请求: " + action);
         }
     }
@@ -346,7 +352,8 @@ public class Store {
     private Reply page(JSONObject in, String records) {
         User user = byJid(in.getString("bytalkjid"));
         if (user == null) return Reply.fail("用户不存在");
-        List<Map<String, String>> all = "copies".equals(records) ? user.copies : user.offerings;
+        List<Map<String, String>> all = "copies".equals(records) ? user.copies
+                : "offerings".equals(records) ? user.offerings : user.goodDeeds;
         String key = in.getString("searchkey");
         int from = key == null || key.isEmpty() ? 0 : Integer.parseInt(key);
         int to = Math.min(all.size(), from + 10);
@@ -356,19 +363,49 @@ public class Store {
         return Reply.ok(out);
     }
 
+    private static final String[][] INCENSES = {{"1", "清香", "清净心香"}, {"2", "檀香", "檀木之香"}, {"3", "沉香", "沉水之香"}};
+    private static final String[][] GOOD_DEED_TYPES = {{"1", "放生"}, {"2", "助人"}, {"3", "布施"}};
+
     private Reply incenseTypes() {
-        JSONArray types = new JSONArray();
-        String[][] held = {{"1", "清香", "清净心香"}, {"2", "檀香", "檀木之香"}, {"3", "沉香", "沉水之香"}};
-        for (String[] type : held) {
+        return list(INCENSES, "xiangid", "xiangname", "description");
+    }
+
+    /** A dataList of the rows, each row's values under the given keys. */
+    private static Reply list(String[][] rows, String... keys) {
+        JSONArray items = new JSONArray();
+        for (String[] row : rows) {
             JSONObject item = new JSONObject();
-            item.put("xiangid", type[0]);
-            item.put("xiangname", type[1]);
-            item.put("description", type[2]);
-            types.add(item);
+            for (int i = 0; i < keys.length; i++) item.put(keys[i], row[i]);
+            items.add(item);
         }
         JSONObject out = new JSONObject();
-        out.put("dataList", types);
+        out.put("dataList", items);
         return Reply.ok(out);
+    }
+
+    private Reply saveGoodDeed(JSONObject in) {
+        User user = byJid(in.getString("bytalkjid"));
+        if (user == null) return Reply.fail("用户不存在");
+        Map<String, String> deed = new java.util.HashMap<>();
+        deed.put("id", "g" + nextId++);
+        for (String key : new String[]{"typeid", "detialcontent", "photo", "actiondate"}) deed.put(key, in.getString(key));
+        for (String[] type : GOOD_DEED_TYPES) {
+            if (type[0].equals(in.getString("typeid"))) deed.put("typename", type[1]);
+        }
+        user.goodDeeds.add(0, deed);
+        return Reply.ok();
+    }
+
+    private Reply goodDeed(JSONObject in) {
+        User user = byJid(in.getString("bytalkjid"));
+        for (Map<String, String> deed : user == null ? new ArrayList<Map<String, String>>() : user.goodDeeds) {
+            if (deed.get("id").equals(in.getString("actionid"))) {
+                JSONObject out = new JSONObject();
+                out.put("goodsDetail", new JSONObject(new java.util.HashMap<String, Object>(deed)));
+                return Reply.ok(out);
+            }
+        }
+        return Reply.fail("记录不存在");
     }
 
     private Reply saveOffering(JSONObject in) {

@@ -35,6 +35,9 @@ import zhg.com.fojiao_xinzhongban.ui.BaifRecordActivity;
 import zhg.com.fojiao_xinzhongban.ui.BaifoActivity;
 import zhg.com.fojiao_xinzhongban.ui.DownManagerActivity;
 import zhg.com.fojiao_xinzhongban.ui.RecordActivity;
+import zhg.com.fojiao_xinzhongban.ui.XingShanListActivity;
+import zhg.com.fojiao_xinzhongban.ui.XingshanAddActivity;
+import zhg.com.fojiao_xinzhongban.ui.XingshanDetailActivity;
 import zhg.com.fojiao_xinzhongban.ui.JingShuDetailActivity;
 import zhg.com.fojiao_xinzhongban.ui.JingshuCatalogActivity;
 import zhg.com.fojiao_xinzhongban.ui.JingshuListActivity;
@@ -201,5 +204,57 @@ public class PracticeJobsTest extends AppTest {
         assertEquals("shijia", detail.getStringExtra("imageId"));
         BaifRecordActivity record = launch(BaifRecordActivity.class, detail);
         assertEquals("檀香", text(record, R.id.shangxiang_txv));
+    }
+
+    private static String picture(String name) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file.getPath();
+    }
+
+    @Test
+    public void goodDeedWithPhotosIsAddedListedAndShown() throws Exception {
+        Store.User user = loggedIn("13300000004");
+        XingShanListActivity deeds = launch(XingShanListActivity.class);
+        await(() -> shown(deeds, R.id.btn_go));
+        click(deeds, R.id.btn_go);
+        Intent add = shadowOf(deeds).getNextStartedActivityForResult().intent;
+        XingshanAddActivity adding = launch(XingshanAddActivity.class, add);
+        Spinner kinds = (Spinner) adding.findViewById(R.id.spinner);
+        await(() -> kinds.getAdapter().getCount() == 3);
+        kinds.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup bar = (ViewGroup) adding.findViewById(R.id.me_title_bar);
+        bar.getChildAt(4).performClick();
+        awaitToast("请选择行善内容！");
+        type(adding, R.id.xingshanEdV, "扶老人过马路");
+        android.widget.GridView grid = (android.widget.GridView) adding.findViewById(R.id.imageGridView);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pic2).performClick();
+        Intent gallery = shadowOf(adding).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.Arrays.asList(picture("a.jpg"), picture("b.jpg")));
+        shadowOf(adding).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("bigpaths", picked));
+        assertEquals(3, grid.getAdapter().getCount());
+        bar.getChildAt(4).performClick();
+        awaitToast("发布成功");
+        assertEquals(1, user.goodDeeds.size());
+        assertEquals("助人", user.goodDeeds.get(0).get("typename"));
+
+        shadowOf(deeds).receiveResult(add, android.app.Activity.RESULT_OK, null);
+        ListView list = (ListView) deeds.findViewById(R.id.list_view);
+        await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        XingshanDetailActivity detail = launch(XingshanDetailActivity.class, shadowOf(deeds).getNextStartedActivity());
+        await(() -> "扶老人过马路".equals(text(detail, R.id.contentTxV)));
+        android.widget.GridView photos = (android.widget.GridView) detail.findViewById(R.id.xingshanGridView);
+        assertEquals(2, photos.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            String url = (String) photos.getAdapter().getItem(i);
+            assertTrue(url.startsWith("http://server.example/files/"));
+            assertTrue(backend.store.files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+        }
     }
 }

@@ -86,7 +86,7 @@ public class XingshanDetailActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(replace1)){
                         String[] split = replace1.split(",");
                         for (int i = 0; i < split.length; i++) {
-                            list.add(split[i]);
+                            list.add(split[i].trim());
                         }
                         adapter=new XingshanPicAdapter(list,XingshanDetailActivity.this,screenWidth);
                         gridView.setAdapter(adapter);

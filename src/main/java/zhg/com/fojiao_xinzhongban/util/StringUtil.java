@@ -15,6 +15,11 @@ public class StringUtil {
         return String.valueOf(System.currentTimeMillis());
     }
 
+    /** The time of a record, yyyy-MM-dd HH:mm:ss. */
+    public static String getFormatTimeStamp() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+    }
+
     public static boolean isNullOrWhiteSpace(String text) {
         return text == null || text.trim().isEmpty();
     }
