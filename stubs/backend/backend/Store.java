@@ -51,10 +51,52 @@ public class Store {
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
+    /** Sanskrit-sound sets: typeid, typename, imageurl, playbacktimes, createuserjid, videotype, nickname. */
+    public final List<Map<String, String>> soundSets = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Tracks of each set by typeid: voidname, videourl. */
+    public final Map<String, List<Map<String, String>>> tracks = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Reward orders not paid yet, and the paid rewards, by dashangid. */
+    public final Map<String, Map<String, String>> orders = new java.util.concurrent.ConcurrentHashMap<>();
+    public final List<Map<String, String>> rewards = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     Store() {
-        addMaster("释明心", "灵隐寺");
+        User master = addMaster("释明心", "灵隐寺");
         addMaster("释慧觉", "灵隐寺");
         addMaster("释圆通", "少林寺");
+        addSoundSet(master, "大悲咒", "南无观世音菩萨", "六字大明咒");
+    }
+
+    /** A set of tracks by a master, each a short WAV file that the backend serves. */
+    public synchronized void addSoundSet(User master, String name, String... trackNames) {
+        Map<String, String> set = new java.util.HashMap<>();
+        String typeid = "t" + nextId++;
+        set.put("typeid", typeid);
+        set.put("typename", name);
+        set.put("playbacktimes", "0");
+        set.put("createuserjid", master.bytalkjid);
+        set.put("videotype", "1");
+        set.put("nickname", master.nickname);
+        soundSets.add(set);
+        List<Map<String, String>> list = new ArrayList<>();
+        for (String trackName : trackNames) {
+            String file = typeid + "-" + list.size() + ".wav";
+            files.put(file, silence());
+            Map<String, String> track = new java.util.HashMap<>();
+            track.put("voidname", trackName);
+            track.put("videourl", "http://server.example/files/" + file);
+            list.add(track);
+        }
+        tracks.put(typeid, list);
+    }
+
+    /** A tenth of a second of silent 8 kHz mono 8-bit WAV. */
+    private static byte[] silence() {
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 800).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 800).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(800);
+        while (wav.hasRemaining()) wav.put((byte) 128);
+        return wav.array();
     }
 
     public synchronized User addMaster(String name, String temple) {
@@ -131,6 +173,10 @@ public class Store {
             case "httpActionGoodsSaveAction": return saveGoodDeed(in);
             case "httpActionGoodsListAction": return page(in, "goodDeeds");
             case "httpActionGoodsDetailAction": return goodDeed(in);
+            case "httpActionSanskritSoundListAction": return rows(soundSets);
+            case "httpActionSanskritSoundDetailAction": return soundTracks(in);
+            case "httpDaShangOrderAction": return rewardOrder(in);
+            case "httpDaShangPayAction": return rewardPaid(in);
             default: return Reply.fail("未知的请求: " + action);
         }
     }
@@ -416,6 +462,51 @@ public class Store {
         offering.put("shaoxiangid", "s" + nextId++);
         offering.put("shangxiangtime", now());
         user.offerings.add(offering);
+        return Reply.ok();
+    }
+
+    private static Reply rows(List<Map<String, String>> rows) {
+        JSONObject out = new JSONObject();
+        out.put("dataList", new JSONArray(new ArrayList<Object>(rows)));
+        return Reply.ok(out);
+    }
+
+    private Reply soundTracks(JSONObject in) {
+        List<Map<String, String>> list = tracks.get(String.valueOf(in.getString("typeid")));
+        if (list == null) return Reply.fail("梵音不存在");
+        for (Map<String, String> set : soundSets) {
+            if (set.get("typeid").equals(in.getString("typeid"))) {
+                set.put("playbacktimes", String.valueOf(Integer.parseInt(set.get("playbacktimes")) + 1));
+            }
+        }
+        return rows(list);
+    }
+
+    /** An order for a reward; it becomes a reward only when it is paid. */
+    private Reply rewardOrder(JSONObject in) {
+        User user = byJid(in.getString("bytalkjid"));
+        User master = byJid(in.getString("friendjid"));
+        if (user == null || master == null) return Reply.fail("用户不存在");
+        Map<String, String> order = new java.util.HashMap<>();
+        order.put("dashangid", "d" + nextId++);
+        order.put("bytalkjid", user.bytalkjid);
+        order.put("followername", user.nickname);
+        order.put("masterjid", master.bytalkjid);
+        order.put("mastername", master.nickname);
+        order.put("totalamount", in.getString("totalamount"));
+        order.put("detialcontent", in.getString("content"));
+        order.put("rewardtype", in.getString("rewardtype"));
+        orders.put(order.get("dashangid"), order);
+        JSONObject out = new JSONObject();
+        out.put("dashangid", order.get("dashangid"));
+        return Reply.ok(out);
+    }
+
+    private Reply rewardPaid(JSONObject in) {
+        Map<String, String> order = orders.remove(String.valueOf(in.getString("dashangid")));
+        if (order == null) return Reply.fail("订单不存在");
+        order.put("dashangdate", now());
+        rewards.add(order);
         return Reply.ok();
     }
 }

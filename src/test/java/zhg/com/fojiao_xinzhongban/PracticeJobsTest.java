@@ -34,6 +34,9 @@ import zhg.com.fojiao_xinzhongban.fragment.DowningFragment;
 import zhg.com.fojiao_xinzhongban.ui.BaifRecordActivity;
 import zhg.com.fojiao_xinzhongban.ui.BaifoActivity;
 import zhg.com.fojiao_xinzhongban.ui.DownManagerActivity;
+import zhg.com.fojiao_xinzhongban.ui.FanyinDetailActivity;
+import zhg.com.fojiao_xinzhongban.ui.FanyinListActivity;
+import zhg.com.fojiao_xinzhongban.ui.PayStyleActivity;
 import zhg.com.fojiao_xinzhongban.ui.RecordActivity;
 import zhg.com.fojiao_xinzhongban.ui.XingShanListActivity;
 import zhg.com.fojiao_xinzhongban.ui.XingshanAddActivity;
@@ -256,5 +259,37 @@ public class PracticeJobsTest extends AppTest {
             assertTrue(url.startsWith("http://server.example/files/"));
             assertTrue(backend.store.files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
         }
+    }
+
+    @Test
+    public void sanskritSoundsPlayTracksAndUnpaidRewardIsNotRecorded() throws Exception {
+        loggedIn("13300000005");
+        FanyinListActivity sets = launch(FanyinListActivity.class);
+        ListView list = (ListView) sets.findViewById(R.id.list_view);
+        await(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("大悲咒", ((TextView) row.findViewById(R.id.item_fanyinTxV)).getText().toString());
+        row.findViewById(R.id.tv_dashang).performClick();
+        Intent reward = shadowOf(sets).getNextStartedActivity();
+        assertEquals("1", reward.getStringExtra("rewardtype"));
+        assertEquals(backend.store.masters().get(0).bytalkjid, reward.getStringExtra("friendjid"));
+        PayStyleActivity pay = launch(PayStyleActivity.class, reward);
+        pay.findViewById(R.id.pay_submit).performClick();
+        awaitToast("请输入打赏金额");
+        type(pay, R.id.pay_amount, "6.6");
+        pay.findViewById(R.id.pay_submit).performClick();
+        awaitToast("支付未完成");
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
+        assertTrue(backend.store.rewards.isEmpty());
+
+        row.findViewById(R.id.item_fanyinImV).performClick();
+        FanyinDetailActivity player = launch(FanyinDetailActivity.class, shadowOf(sets).getNextStartedActivity());
+        android.widget.GridView grid = (android.widget.GridView) player.findViewById(R.id.fanyinGridView);
+        await(() -> grid.getAdapter().getCount() == 2);
+        android.widget.VideoView video = (android.widget.VideoView) player.findViewById(R.id.vitamio);
+        String first = backend.store.tracks.values().iterator().next().get(0).get("videourl");
+        assertEquals(first, shadowOf(video).getVideoURIString());
+        grid.performItemClick(null, 1, 1);
+        assertEquals(first.replace("-0.wav", "-1.wav"), shadowOf(video).getVideoURIString());
     }
 }

@@ -63,6 +63,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
             addEntry("设置", new Intent(this, SettingActivity.class));
         }
         addEntry("日行一善", new Intent(this, XingShanListActivity.class));
+        addEntry("梵音", new Intent(this, FanyinListActivity.class));
         addEntry("读经", new Intent(this, JingshuListActivity.class));
         addEntry("抄经", new Intent(this, JingshuListActivity.class).putExtra("type", "2"));
         addEntry("在线拜佛", new Intent(this, BaifoActivity.class));
