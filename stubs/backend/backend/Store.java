@@ -55,6 +55,33 @@ public class Store {
     public final List<Map<String, String>> soundSets = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Tracks of each set by typeid: voidname, videourl. */
     public final Map<String, List<Map<String, String>>> tracks = new java.util.concurrent.ConcurrentHashMap<>();
+    /** A moment that a user posted; its comments are likes ("0") and comments ("1"). */
+    public static class Moment {
+        public String momentid;
+        public String senderid;
+        public String title;
+        public String type;
+        public final List<String> files = new ArrayList<>();
+        public String sendertime;
+        public final List<Map<String, String>> comments = new java.util.concurrent.CopyOnWriteArrayList<>();
+    }
+
+    /** The posted moments, newest first. */
+    public final List<Moment> moments = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Holds a moment posted by a user: pictures (type "2"), or a cover and a video (type "3"). */
+    public synchronized Moment addMoment(User sender, String title, String type, String... files) {
+        Moment moment = new Moment();
+        moment.momentid = "mo" + nextId++;
+        moment.senderid = sender.bytalkjid;
+        moment.title = title;
+        moment.type = type;
+        moment.files.addAll(java.util.Arrays.asList(files));
+        moment.sendertime = now();
+        moments.add(0, moment);
+        return moment;
+    }
+
     /** Reward orders not paid yet, and the paid rewards, by dashangid. */
     public final Map<String, Map<String, String>> orders = new java.util.concurrent.ConcurrentHashMap<>();
     public final List<Map<String, String>> rewards = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -175,6 +202,10 @@ public class Store {
             case "httpActionGoodsDetailAction": return goodDeed(in);
             case "httpActionSanskritSoundListAction": return rows(soundSets);
             case "httpActionSanskritSoundDetailAction": return soundTracks(in);
+            case "httpMomentListAction": return momentList(in);
+            case "httpMomentCommentAddAction": return addComment(in);
+            case "httpMomentDelAction": return deleteMoment(in);
+            case "mobileMomentCommentDelAction": return deleteComment(in);
             case "httpDaShangOrderAction": return rewardOrder(in);
             case "httpDaShangPayAction": return rewardPaid(in);
             default: return Reply.fail("未知的请求: " + action);
@@ -508,5 +539,100 @@ public class Store {
         order.put("dashangdate", now());
         rewards.add(order);
         return Reply.ok();
+    }
+
+    /** The moments of the user and of the users they follow, ten a page. */
+    private Reply momentList(JSONObject in) {
+        User user = byJid(in.getString("bytalkjid"));
+        if (user == null) return Reply.fail("用户不存在");
+        List<Object> rows = new ArrayList<>();
+        for (Moment moment : moments) {
+            if (moment.senderid.equals(user.bytalkjid) || user.follows.contains(moment.senderid)) {
+                User sender = byJid(moment.senderid);
+                JSONObject row = new JSONObject();
+                row.put("momentid", moment.momentid);
+                row.put("senderid", moment.senderid);
+                row.put("nickname", sender.nickname);
+                row.put("avatarurl", sender.photo);
+                row.put("momenttype", moment.type);
+                row.put("momenttitle", moment.title);
+                JSONArray files = new JSONArray();
+                for (String file : moment.files) {
+                    JSONObject item = new JSONObject();
+                    item.put("file", file);
+                    files.add(item);
+                }
+                row.put("momenttext", files.toJSONString());
+                row.put("sendertime", moment.sendertime);
+                row.put("comments", new JSONArray(new ArrayList<Object>(moment.comments)).toJSONString());
+                rows.add(row);
+            }
+        }
+        String key = in.getString("searchkey");
+        int from = key == null || key.isEmpty() ? 0 : Integer.parseInt(key);
+        int to = Math.min(rows.size(), from + 10);
+        JSONObject out = new JSONObject();
+        out.put("dataList", new JSONArray(rows.subList(Math.min(from, to), to)));
+        out.put("searchkey", to < rows.size() ? String.valueOf(to) : "");
+        return Reply.ok(out);
+    }
+
+    private Moment moment(String momentid) {
+        for (Moment moment : moments) {
+            if (moment.momentid.equals(momentid)) return moment;
+        }
+        return null;
+    }
+
+    /** A comment ("1"), or a like ("0") that is taken back when the user already liked. */
+    private Reply addComment(JSONObject in) {
+        User user = byJid(in.getString("bytalkjid"));
+        Moment moment = moment(in.getString("momentid"));
+        if (user == null || moment == null) return Reply.fail("动态不存在");
+        String type = in.getString("commenttype");
+        JSONObject comment = new JSONObject();
+        comment.put("senderid", user.bytalkjid);
+        comment.put("nickname", user.nickname);
+        comment.put("content", in.getString("commenttext"));
+        for (Map<String, String> old : moment.comments) {
+            if ("0".equals(type) && "0".equals(old.get("commenttype")) && user.bytalkjid.equals(old.get("senderid"))) {
+                moment.comments.remove(old);
+                comment.put("commentid", old.get("commentid"));
+                JSONObject out = new JSONObject();
+                out.put("comment", comment);
+                return Reply.ok(out);
+            }
+        }
+        Map<String, String> added = new java.util.HashMap<>();
+        added.put("commentid", "c" + nextId++);
+        added.put("commenttype", type);
+        added.put("senderid", user.bytalkjid);
+        added.put("nickname", user.nickname);
+        added.put("commenttext", in.getString("commenttext"));
+        moment.comments.add(added);
+        comment.put("commentid", added.get("commentid"));
+        JSONObject out = new JSONObject();
+        out.put("comment", comment);
+        return Reply.ok(out);
+    }
+
+    private Reply deleteMoment(JSONObject in) {
+        Moment moment = moment(in.getString("momentid"));
+        if (moment == null || !moment.senderid.equals(in.getString("bytalkjid"))) return Reply.fail("只能删除自己的动态");
+        moments.remove(moment);
+        return Reply.ok();
+    }
+
+    private Reply deleteComment(JSONObject in) {
+        for (Moment moment : moments) {
+            for (Map<String, String> comment : moment.comments) {
+                if (comment.get("commentid").equals(in.getString("commentid"))) {
+                    if (!comment.get("senderid").equals(in.getString("bytalkjid"))) return Reply.fail("只能删除自己的评论");
+                    moment.comments.remove(comment);
+                    return Reply.ok();
+                }
+            }
+        }
+        return Reply.fail("评论不存在");
     }
 }

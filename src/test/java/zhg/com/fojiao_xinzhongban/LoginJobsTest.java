@@ -61,6 +61,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals(user.bytalkjid, AccountManager.getInstance().getBytalkjid());
         assertEquals(user.bytalkjid + "@" + Store.CHAT_DOMAIN, AccountManager.getInstance().getSelfJID());
         assertEquals("居士甲", AccountManager.getInstance().getSelfDisplayName());
+        assertEquals("http://server.example/httpFileUploadAction", com.obtelor.android.project.readKids.service.login.SharePreferenceParamsManager.getInstance().getFileUploadUrl());
         await(() -> user.pushToken != null && !user.pushToken.isEmpty());
     }
 

@@ -43,6 +43,40 @@ public class HttpUtils {
         }).start();
     }
 
+    /**
+     * Downloads url into target on the calling thread, telling the progress; stops when the control
+     * is cancelled. The callback's exception is null on success.
+     */
+    public void exeDownloadFile(String url, java.io.File target, HttpControl control, HttpProgressCallBack callBack) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            if (conn.getResponseCode() != 200) {
+                throw new java.io.IOException("HTTP " + conn.getResponseCode());
+            }
+            long length = conn.getContentLengthLong();
+            InputStream in = conn.getInputStream();
+            OutputStream out = new java.io.FileOutputStream(target);
+            byte[] b = new byte[8192];
+            long done = 0;
+            for (int n; (n = in.read(b)) > 0; ) {
+                if (control != null && control.isCancel()) {
+                    throw new java.io.IOException("cancelled");
+                }
+                out.write(b, 0, n);
+                done += n;
+                if (length > 0) {
+                    callBack.onLoading((int) (done * 100 / length));
+                }
+            }
+            out.close();
+            in.close();
+        } catch (Exception e) {
+            callBack.onComplete(e, null);
+            return;
+        }
+        callBack.onComplete(null, target.getPath());
+    }
+
     private String post(String url, Map<String, String> params) throws java.io.IOException {
         StringBuilder form = new StringBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {

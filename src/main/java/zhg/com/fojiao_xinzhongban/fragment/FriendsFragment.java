@@ -94,6 +94,10 @@ public class FriendsFragment extends BaseFragment implements FoyouQuanAdapter.Co
 
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount && !TextUtils.isEmpty(searchKey)) {
+                    getMomentList(searchKey);
+                    searchKey = "";
+                }
                 View view = absListView.getChildAt(firstVisibleItem);
                 if (firstVisibleItem == 0) {
                     if (view == null || view.getTop() == 0) {
@@ -240,9 +244,9 @@ public class FriendsFragment extends BaseFragment implements FoyouQuanAdapter.Co
 
                 } else {
                     MomentModel data = list.get(itemPosition);
-                    if (!TextUtils.isEmpty(data.getComments())) {
+                    {
                         try {
-                            List<CommentModel> commentList = JSON.parseObject(data.getComments(), new TypeReference<List<CommentModel>>() {
+                            List<CommentModel> commentList = JSON.parseObject(TextUtils.isEmpty(data.getComments()) ? "[]" : data.getComments(), new TypeReference<List<CommentModel>>() {
                             });
                             if (commentType == 1) {
                                 CommentModel cm = new CommentModel();

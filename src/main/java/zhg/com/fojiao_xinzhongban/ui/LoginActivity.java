@@ -202,6 +202,7 @@ public class LoginActivity extends AC_Base implements View.OnClickListener ,Http
 
                 //服务器URL写死
                 SharePreferenceParamsManager.getInstance().setWeburl("http://server.example/");
+                SharePreferenceParamsManager.getInstance().setFileUploadUrl("http://server.example/httpFileUploadAction");
 
                 CheckAccountGetJIDData data=new CheckAccountGetJIDData();
                 data.setBytalkjid(bean.getBytalkjid());

@@ -2,11 +2,14 @@ package zhg.com.fojiao_xinzhongban.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -17,15 +20,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zhg.com.fojiao_xinzhongban.R;
+import zhg.com.fojiao_xinzhongban.fragment.FriendsFragment;
 import zhg.com.fojiao_xinzhongban.view.MeTitleBar;
 
 /**
- * The launcher and main screen: a list of entries to the screens that nothing else starts.
+ * The launcher and main screen: tabs for the fragments that nothing else hosts ("indexPosition"
+ * selects one) and, as the last tab, a list of entries to the screens that nothing else starts.
  * Logged out, it offers the login screen.
  */
 public class MainActivity extends FragmentActivity implements AdapterView.OnItemClickListener {
     private static final int REQUEST_LOGIN = 1;
     private static final int REQUEST_ENTRY = 2;
+    private static final String[] TAB_TITLES = {"同修"};
+    private final Fragment[] tabs = new Fragment[TAB_TITLES.length];
     private final List<String> labels = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
     private ListView entries;
@@ -37,9 +44,45 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         ((MeTitleBar) findViewById(R.id.me_title_bar)).setTitle(getString(R.string.app_name));
         entries = (ListView) findViewById(R.id.main_entries);
         entries.setOnItemClickListener(this);
+        LinearLayout tabBar = (LinearLayout) findViewById(R.id.main_tabs);
+        for (int i = 0; i <= TAB_TITLES.length; i++) {
+            final int index = i;
+            Button tab = new Button(this);
+            tab.setText(i < TAB_TITLES.length ? TAB_TITLES[i] : "功能");
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(index);
+                }
+            });
+            tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
+        showTab(getIntent().getIntExtra("indexPosition", TAB_TITLES.length));
         if (savedInstanceState == null && AccountManager.getInstance().isAccountConfig()
                 && !ConnectionManager.getInstance().isConnected()) {
             startActivityForResult(new Intent(this, LoginAnimActivity.class), REQUEST_LOGIN);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent.hasExtra("indexPosition")) {
+            showTab(intent.getIntExtra("indexPosition", TAB_TITLES.length));
+        }
+    }
+
+    private void showTab(int index) {
+        boolean fragment = index < TAB_TITLES.length;
+        findViewById(R.id.me_title_bar).setVisibility(fragment ? View.GONE : View.VISIBLE);
+        findViewById(R.id.main_container).setVisibility(fragment ? View.VISIBLE : View.GONE);
+        entries.setVisibility(fragment ? View.GONE : View.VISIBLE);
+        if (fragment) {
+            if (tabs[index] == null) {
+                tabs[index] = new FriendsFragment();
+            }
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_container, tabs[index]).commit();
         }
     }
 

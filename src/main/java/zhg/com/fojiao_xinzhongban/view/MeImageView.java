@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -23,6 +24,15 @@ public class MeImageView extends ImageView {
     public void setImageUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().displayImage(url, this);
+        }
+    }
+
+    /** Loads the picture, showing the placeholder until it arrives or when there is none. */
+    public void setImageUrl(String url, int placeholder) {
+        setImageResource(placeholder);
+        if (!TextUtils.isEmpty(url)) {
+            ImageLoader.getInstance().displayImage(url, this, new DisplayImageOptions.Builder()
+                    .showImageOnLoading(placeholder).showImageOnFail(placeholder).build());
         }
     }
 

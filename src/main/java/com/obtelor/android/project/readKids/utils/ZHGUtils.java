@@ -1,5 +1,10 @@
 package com.obtelor.android.project.readKids.utils;
 
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.obtelor.android.project.readKids.service.login.SharePreferenceParamsManager;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -11,5 +16,19 @@ public class ZHGUtils {
     /** A local time in the server's format, yyyy-MM-dd'T'HH:mm:ss.SSSZ. */
     public static String localTimeToServerFormatTime(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date(millis));
+    }
+
+    /** The download URL of a stored file: full URLs as they are, names under FILE_DOWNLOAD_URL. */
+    public static String getDownloadURLFromFile(Context context, String name) {
+        if (name != null && (name.startsWith("http://") || name.startsWith("https://"))) {
+            return name;
+        }
+        return SharePreferenceParamsManager.getInstance().getFileDownloadUrl() + name;
+    }
+
+    /** Runs the task one at a time with the others when serial, otherwise on the thread pool. */
+    @SafeVarargs
+    public static <P> void execute(boolean serial, AsyncTask<P, ?, ?> task, P... params) {
+        task.executeOnExecutor(serial ? AsyncTask.SERIAL_EXECUTOR : AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 }
