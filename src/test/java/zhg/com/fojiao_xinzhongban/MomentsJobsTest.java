@@ -125,4 +125,42 @@ public class MomentsJobsTest extends AppTest {
         scroll.onScroll(list, 5, 5, 10);
         await(() -> list.getAdapter().getCount() == 12);
     }
+
+    @Test
+    public void likeTogglesAndPicturesAndRewardOpen() throws Exception {
+        Store.User me = loggedIn("13200000006");
+        Store.User master = backend.store.masters().get(1);
+        me.follows.add(master.bytalkjid);
+        Store.Moment moment = backend.store.addMoment(master, "法会", "2", "http://server.example/files/r1.jpg", "http://server.example/files/r2.jpg");
+        MainActivity main = momentsTab();
+        ListView list = list(main);
+        await(() -> list.getAdapter().getCount() == 1);
+        row(list, 0).findViewById(R.id.foyou_menuImV).performClick();
+        TextView zan = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zanxV);
+        assertEquals("赞", zan.getText().toString());
+        zan.performClick();
+        awaitToast("点赞成功");
+        assertEquals(1, moment.comments.size());
+        row(list, 0).findViewById(R.id.foyou_menuImV).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("取消", ((TextView) popup.findViewById(R.id.zanxV)).getText().toString());
+        popup.findViewById(R.id.zanxV).performClick();
+        awaitToast("取消点赞成功");
+        assertTrue(moment.comments.isEmpty());
+
+        row(list, 0).findViewById(R.id.foyou_menuImV).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dashangTxV).performClick();
+        Intent reward = shadowOf(main).getNextStartedActivity();
+        assertEquals("2", reward.getStringExtra("rewardtype"));
+        assertEquals(master.bytalkjid, reward.getStringExtra("friendjid"));
+
+        android.widget.GridView pictures = (android.widget.GridView) row(list, 0).findViewById(R.id.foyou_picGridView);
+        pictures.performItemClick(null, 1, 1);
+        Intent show = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, show.getIntExtra("pos", -1));
+        zhg.com.fojiao_xinzhongban.ui.ShowImageDetailActivity pager = launch(zhg.com.fojiao_xinzhongban.ui.ShowImageDetailActivity.class, show);
+        android.support.v4.view.ViewPager view = (android.support.v4.view.ViewPager) ((android.view.ViewGroup) pager.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, view.getAdapter().getCount());
+        assertEquals(1, view.getCurrentItem());
+    }
 }
