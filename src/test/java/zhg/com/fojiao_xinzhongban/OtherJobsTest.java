@@ -13,6 +13,7 @@ import java.util.Set;
 
 import zhg.com.fojiao_xinzhongban.pay.weixin.Constants;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,5 +28,67 @@ public class OtherJobsTest extends AppTest {
         Field registered = WXAPIFactory.class.getDeclaredField("registered");
         registered.setAccessible(true);
         assertTrue(((Set<String>) registered.get(null)).contains(Constants.APP_ID));
+    }
+
+    private static android.widget.TextView text(android.view.View row, int id) {
+        return (android.widget.TextView) row.findViewById(id);
+    }
+
+    @Test
+    public void calendarCellsShowDateLunarDayTodayAndSelection() {
+        zhg.com.fojiao_xinzhongban.bean.DateModel filler = new zhg.com.fojiao_xinzhongban.bean.DateModel();
+        filler.setDate("");
+        zhg.com.fojiao_xinzhongban.bean.DateModel today = new zhg.com.fojiao_xinzhongban.bean.DateModel();
+        today.setDate("1");
+        today.setFoli("初一日");
+        today.setIsToday("1");
+        zhg.com.fojiao_xinzhongban.bean.DateModel picked = new zhg.com.fojiao_xinzhongban.bean.DateModel();
+        picked.setDate("2");
+        picked.setText("行善");
+        picked.setIsSelected("1");
+        android.widget.GridView grid = new android.widget.GridView(RuntimeEnvironment.getApplication());
+        zhg.com.fojiao_xinzhongban.adapter.XingshanCalAdapter calendar = new zhg.com.fojiao_xinzhongban.adapter.XingshanCalAdapter(
+                java.util.Arrays.asList(filler, today, picked), RuntimeEnvironment.getApplication());
+        assertEquals("", text(calendar.getView(0, null, grid), R.id.cal_date).getText().toString());
+        android.view.View todayCell = calendar.getView(1, null, grid);
+        assertEquals("1", text(todayCell, R.id.cal_date).getText().toString());
+        assertEquals("初一", text(todayCell, R.id.cal_lunar).getText().toString());
+        assertEquals(R.drawable.cal_today, shadowOf(todayCell.findViewById(R.id.cal_bg).getBackground()).getCreatedFromResId());
+        android.view.View pickedCell = calendar.getView(2, null, grid);
+        assertEquals("行善", text(pickedCell, R.id.cal_lunar).getText().toString());
+        assertEquals(R.drawable.cal_selected, shadowOf(pickedCell.findViewById(R.id.cal_bg).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void trendsRowsShowTimeTitleAndContent() {
+        android.widget.ListView list = new android.widget.ListView(RuntimeEnvironment.getApplication());
+        zhg.com.fojiao_xinzhongban.ui.adapter.TrendsAdapter trends = new zhg.com.fojiao_xinzhongban.ui.adapter.TrendsAdapter(list);
+        com.obtelor.android.project.readKids.db.model.TrendModel trend = new com.obtelor.android.project.readKids.db.model.TrendModel();
+        trend.setTime(new java.util.Date(0));
+        trend.setTitle("寺院公告");
+        trend.setContent("周日法会");
+        trends.setData(java.util.Collections.singletonList(trend));
+        android.view.View row = trends.getView(0, null, list);
+        assertEquals("寺院公告", text(row, R.id.tv_title).getText().toString());
+        assertEquals("周日法会", text(row, R.id.tv_content).getText().toString());
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(0)), text(row, R.id.tv_time).getText().toString());
+    }
+
+    @Test
+    public void noticeAttachmentGridLabelsItsFiveCells() {
+        zhg.com.fojiao_xinzhongban.ui.adapter.NoticeAttachAdapter attach = new zhg.com.fojiao_xinzhongban.ui.adapter.NoticeAttachAdapter(RuntimeEnvironment.getApplication());
+        assertEquals(5, attach.getCount());
+        String[] labels = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.chat_grid_text);
+        android.view.View cell = attach.getView(4, null, new android.widget.GridView(RuntimeEnvironment.getApplication()));
+        assertTrue(allText(cell).contains(labels[4]));
+    }
+
+    private static String allText(android.view.View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().toString();
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) all.append(allText(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 }

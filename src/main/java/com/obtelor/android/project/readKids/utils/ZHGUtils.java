@@ -31,4 +31,14 @@ public class ZHGUtils {
     public static <P> void execute(boolean serial, AsyncTask<P, ?, ?> task, P... params) {
         task.executeOnExecutor(serial ? AsyncTask.SERIAL_EXECUTOR : AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
+
+    /** A time for a list: HH:mm today, MM-dd HH:mm this year, yyyy-MM-dd HH:mm before. */
+    public static String getShortShowTime(long millis) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTimeInMillis(millis);
+        String pattern = then.get(java.util.Calendar.YEAR) != now.get(java.util.Calendar.YEAR) ? "yyyy-MM-dd HH:mm"
+                : then.get(java.util.Calendar.DAY_OF_YEAR) != now.get(java.util.Calendar.DAY_OF_YEAR) ? "MM-dd HH:mm" : "HH:mm";
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
+    }
 }
