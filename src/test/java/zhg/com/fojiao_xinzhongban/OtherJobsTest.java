@@ -91,4 +91,40 @@ public class OtherJobsTest extends AppTest {
         }
         return all.toString();
     }
+
+    private static com.obtelor.android.project.readKids.db.model.MessageModel received(String from, String self, String time, int flag) {
+        com.obtelor.android.project.readKids.db.model.MessageModel message = new com.obtelor.android.project.readKids.db.model.MessageModel();
+        message.setFromJID(from);
+        message.setToJID(self);
+        message.setSendOrRcv("0");
+        message.setTimeStamp(time);
+        message.setBody(time);
+        message.setUnReadStatisticsFlag(flag);
+        return message;
+    }
+
+    @Test
+    public void recentConversationsCarryLatestMessageAndUnreadCountNewestFirst() {
+        loggedIn("13100000001");
+        String self = com.obtelor.android.project.readKids.service.login.AccountManager.getInstance().getSelfJID();
+        com.obtelor.android.project.readKids.db.dao.GreenDaoHelper db = com.obtelor.android.project.readKids.db.dao.GreenDaoHelper.getInstance();
+        for (String friend : new String[]{"u1@chat-server.example", "u2@chat-server.example", "u3@chat-server.example"}) {
+            com.obtelor.android.project.readKids.db.model.LinkedContacts row = new com.obtelor.android.project.readKids.db.model.LinkedContacts();
+            row.setFromJID(friend);
+            row.setToJID(self);
+            row.setOwnerJID(self);
+            db.linkedContactsDao.insert(row);
+        }
+        db.msgModelDao.insert(received("u1@chat-server.example", self, "2026-01-01T08:00:00.000+0000", 0));
+        db.msgModelDao.insert(received("u1@chat-server.example", self, "2026-01-03T08:00:00.000+0000", 0));
+        db.msgModelDao.insert(received("u2@chat-server.example", self, "2026-01-02T08:00:00.000+0000", 1));
+        java.util.List<com.obtelor.android.project.readKids.db.model.LinkedContacts> recent =
+                new zhg.com.fojiao_xinzhongban.loader.LinkedManLoader(RuntimeEnvironment.getApplication()).loadInBackground();
+        assertEquals(2, recent.size());
+        assertEquals("u1@chat-server.example", recent.get(0).getFromJID());
+        assertEquals("2026-01-03T08:00:00.000+0000", recent.get(0).getMessage().getBody());
+        assertEquals(2, recent.get(0).getUnReadCount());
+        assertEquals(0, recent.get(1).getUnReadCount());
+        assertEquals(2, db.linkedContactsDao.loadAll().size());
+    }
 }

@@ -106,15 +106,14 @@ public class LinkedManLoader extends LZLoader1<List<LinkedContacts>>{
 						.getTimeStamp()));
 			
 				
-				// Unread means received ("0") messages with flag 0. The sender is matched by the
-				// bare name of FromJID, e.g. "user@host/res" gives "user".
+				// Unread means received ("0") messages with flag 0, from the contact's FromJID.
 				List<MessageModel> allUnReadMsg = MessageModelDaoImpl.query(
 						new Property[] { MessageModelDao.Properties.SendOrRcv,
 								MessageModelDao.Properties.FromJID,
 								MessageModelDao.Properties.ToJID,
 								MessageModelDao.Properties.UnReadStatisticsFlag },
 						new String[] {"0",
-								StringUtils.parseName(linkedMan.getFromJID()),
+								linkedMan.getFromJID(),
 								linkedMan.getToJID(),
 								String.valueOf(0) });
 				// When the query returns null the unread count is left as it was.

@@ -41,4 +41,13 @@ public class ZHGUtils {
                 : then.get(java.util.Calendar.DAY_OF_YEAR) != now.get(java.util.Calendar.DAY_OF_YEAR) ? "MM-dd HH:mm" : "HH:mm";
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
     }
+
+    /** A server time (yyyy-MM-dd'T'HH:mm:ss.SSSZ) for a list, as getShortShowTime; other text as it is. */
+    public static String getShowTime(String serverTime) {
+        try {
+            return getShortShowTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).parse(serverTime).getTime());
+        } catch (Exception e) {
+            return serverTime;
+        }
+    }
 }

@@ -22,4 +22,15 @@ public class MessageModelDaoImpl {
                 new Property[]{MessageModelDao.Properties.MsgID}, new Object[]{msgID}).limit(1).list();
         return found.isEmpty() ? null : found.get(0);
     }
+
+    public static List<MessageModel> query(Property[] properties, Object[] values) {
+        return DaoQueries.where(GreenDaoHelper.getInstance().msgModelDao, properties, values).list();
+    }
+
+    /** The matching messages by time (or by orderBy), oldest first unless desc. */
+    public static List<MessageModel> query(Property[] properties, Object[] values, Property orderBy, boolean desc) {
+        de.greenrobot.dao.query.QueryBuilder<MessageModel> builder = DaoQueries.where(GreenDaoHelper.getInstance().msgModelDao, properties, values);
+        Property order = orderBy == null ? MessageModelDao.Properties.TimeStamp : orderBy;
+        return (desc ? builder.orderDesc(order) : builder.orderAsc(order)).list();
+    }
 }

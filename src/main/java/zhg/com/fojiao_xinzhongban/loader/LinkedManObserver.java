@@ -1,0 +1,25 @@
+package zhg.com.fojiao_xinzhongban.loader;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.obtelor.android.project.readKids.constant.Constant;
+import com.obtelor.android.project.readKids.model.IBroadCastReceiver;
+
+/**
+ * Reloads the recent conversations when a message arrives; it registers itself when it is made.
+ */
+public class LinkedManObserver extends IBroadCastReceiver {
+    private final LinkedManLoader loader;
+
+    public LinkedManObserver(LinkedManLoader loader) {
+        this.loader = loader;
+        loader.getContext().registerReceiver(this, new IntentFilter(Constant.LM_AC_NEW_MESSAGE));
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        loader.onContentChanged();
+    }
+}
