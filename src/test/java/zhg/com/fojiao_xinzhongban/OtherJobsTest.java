@@ -7,6 +7,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Set;
@@ -126,5 +127,43 @@ public class OtherJobsTest extends AppTest {
         assertEquals(2, recent.get(0).getUnReadCount());
         assertEquals(0, recent.get(1).getUnReadCount());
         assertEquals(2, db.linkedContactsDao.loadAll().size());
+    }
+
+    private com.obtelor.android.project.readKids.event.AssociateAccountEvent deleted;
+
+    public void onEvent(com.obtelor.android.project.readKids.event.AssociateAccountEvent event) {
+        deleted = event;
+    }
+
+    @Test
+    public void associateAccountRowsShowAndDeleteIsConfirmedThenPosted() {
+        com.obtelor.android.project.readKids.data.bean.AssociateAccountJsonBean account = new com.obtelor.android.project.readKids.data.bean.AssociateAccountJsonBean();
+        account.setJid("u9");
+        account.setNickname("师兄");
+        account.setGroupid("灵隐寺");
+        account.setLoginname("13000000009");
+        account.setLoginpwd("pw9");
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.widget.ListView list = new android.widget.ListView(host);
+        zhg.com.fojiao_xinzhongban.ui.adapter.AssociateAccountListAdapter accounts = new zhg.com.fojiao_xinzhongban.ui.adapter.AssociateAccountListAdapter(list);
+        accounts.setData(java.util.Collections.singletonList(account));
+        android.view.View row = accounts.getView(0, null, list);
+        assertEquals("(灵隐寺)", text(row, R.id.tv_groupid).getText().toString());
+        assertEquals("13000000009", text(row, R.id.tv_account).getText().toString());
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.ibtn_delete).getVisibility());
+        accounts.updateEditMode(true);
+        row = accounts.getView(0, row, list);
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.ibtn_delete).getVisibility());
+        de.greenrobot.event.EventBus.getDefault().register(this);
+        try {
+            row.findViewById(R.id.ibtn_delete).performClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
+        }
+        assertEquals("u9", deleted.jid);
+        assertEquals("pw9", deleted.passowrd);
+        assertEquals(0, deleted.position);
     }
 }

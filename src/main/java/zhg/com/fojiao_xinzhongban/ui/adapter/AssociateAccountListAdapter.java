@@ -130,7 +130,7 @@ public class AssociateAccountListAdapter extends BaseListAdapter<AssociateAccoun
 
         final AlphaAnimation alphaHiddenAnimation = new AlphaAnimation(1, 0);
         alphaHiddenAnimation.setDuration(1500);
-        alphaShowAnimation.setFillAfter(true);
+        alphaHiddenAnimation.setFillAfter(true);
 
         final TranslateAnimation translateRightAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, ImageUtil.dip2px(40),
