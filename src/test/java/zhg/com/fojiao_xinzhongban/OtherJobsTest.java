@@ -166,4 +166,48 @@ public class OtherJobsTest extends AppTest {
         assertEquals("pw9", deleted.passowrd);
         assertEquals(0, deleted.position);
     }
+
+    private static com.obtelor.android.project.readKids.db.model.TreeModel node(String id, String name, String parent, boolean group) {
+        com.obtelor.android.project.readKids.db.model.TreeModel node = new com.obtelor.android.project.readKids.db.model.TreeModel();
+        node.setNodeid(id);
+        node.setNodename(name);
+        node.setParentnodeid(parent);
+        node.setIsparent(String.valueOf(group));
+        node.setBytalkjid(group ? null : "u-" + id);
+        node.setOwnerJID(com.obtelor.android.project.readKids.service.login.AccountManager.getInstance().getSelfJID());
+        com.obtelor.android.project.readKids.db.dao.GreenDaoHelper.getInstance().treeModelDao.insert(node);
+        return node;
+    }
+
+    @Test
+    public void contactTreeExpandsGroupsWithSubgroupsAndSearchFindsPeople() throws Exception {
+        loggedIn("13100000002");
+        com.obtelor.android.project.readKids.db.model.TreeModel temple = node("g1", "灵隐寺", "", true);
+        com.obtelor.android.project.readKids.db.model.TreeModel hall = node("g2", "大雄宝殿", "g1", true);
+        com.obtelor.android.project.readKids.db.model.TreeModel monk = node("p1", "Huiming", "g1", false);
+        node("p2", "Huiming", "g2", false);
+        node("p3", "Yuantong", "g2", false);
+        pl.polidea.treeview.InMemoryTreeStateManager<com.obtelor.android.project.readKids.db.model.TreeModel> tree = new pl.polidea.treeview.InMemoryTreeStateManager<>();
+        tree.addChild(null, temple);
+        tree.addChild(temple, hall);
+        tree.addChild(temple, monk);
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.widget.ListView list = new android.widget.ListView(host);
+        zhg.com.fojiao_xinzhongban.ui.adapter.TreeViewAdapter adapter = new zhg.com.fojiao_xinzhongban.ui.adapter.TreeViewAdapter(host, "通讯录", tree, 3);
+        assertEquals(1, adapter.getCount());
+        android.view.View row = adapter.getView(0, null, list);
+        assertEquals("灵隐寺", text(row, R.id.base_listview_item_line_one).getText().toString());
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.arrow).getVisibility());
+        row.performClick();
+        assertEquals(3, adapter.getCount());
+        adapter.getView(1, null, list).performClick();
+        assertEquals(3, adapter.getCount());
+
+        zhg.com.fojiao_xinzhongban.ui.adapter.GroupTreeSearchAdapter search = new zhg.com.fojiao_xinzhongban.ui.adapter.GroupTreeSearchAdapter(list);
+        search.getFilter().filter(" HUI ");
+        await(() -> search.getCount() == 1);
+        assertEquals("Huiming", search.getItem(0).getNodename());
+        search.getFilter().filter("");
+        await(() -> search.getCount() == 3);
+    }
 }

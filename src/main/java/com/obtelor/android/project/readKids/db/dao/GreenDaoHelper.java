@@ -15,6 +15,7 @@ public class GreenDaoHelper {
 
     public final MessageModelDao msgModelDao;
     public final LinkedContactsDao linkedContactsDao;
+    public final TreeModelDao treeModelDao;
 
     private GreenDaoHelper() {
         SQLiteDatabase db = new SQLiteOpenHelper(LZApplication.getAppContext(), "chat.db", null, 1) {
@@ -22,6 +23,7 @@ public class GreenDaoHelper {
             public void onCreate(SQLiteDatabase db) {
                 MessageModelDao.createTable(db);
                 LinkedContactsDao.createTable(db);
+                TreeModelDao.createTable(db);
             }
 
             @Override
@@ -30,6 +32,7 @@ public class GreenDaoHelper {
         }.getWritableDatabase();
         msgModelDao = new MessageModelDao(new DaoConfig(db, MessageModelDao.class));
         linkedContactsDao = new LinkedContactsDao(new DaoConfig(db, LinkedContactsDao.class));
+        treeModelDao = new TreeModelDao(new DaoConfig(db, TreeModelDao.class));
     }
 
     public static synchronized GreenDaoHelper getInstance() {

@@ -1,8 +1,10 @@
 package com.obtelor.android.project.readKids.model.avatar;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obtelor.android.project.readKids.service.login.SharePreferenceParamsManager;
 
@@ -16,6 +18,17 @@ public class AvatarShowAdapter {
 
     public static AvatarShowAdapter getinstance() {
         return instance;
+    }
+
+    /** Shows the avatar in view, or the placeholder view alone when there is no avatar to load. */
+    public void showAvatarThumb(ImageView view, ImageView placeholder, String jid, DisplayImageOptions options) {
+        String base = SharePreferenceParamsManager.getInstance().getAvatarDownloadUrl();
+        boolean shown = !TextUtils.isEmpty(base) && !TextUtils.isEmpty(jid);
+        view.setVisibility(shown ? View.VISIBLE : View.GONE);
+        placeholder.setVisibility(shown ? View.GONE : View.VISIBLE);
+        if (shown) {
+            ImageLoader.getInstance().displayImage(base + jid, view, options);
+        }
     }
 
     public void showAvatarThumb(ImageView view, String jid) {

@@ -1,0 +1,91 @@
+package com.obtelor.android.project.readKids.db.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import com.obtelor.android.project.readKids.db.model.TreeModel;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * greenDAO DAO of the contact tree's nodes.
+ */
+public class TreeModelDao extends AbstractDao<TreeModel, Long> {
+    public static final String TABLENAME = "TREE_MODEL";
+
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Nodeid = new Property(1, String.class, "nodeid", false, "Nodeid");
+        public final static Property Nodename = new Property(2, String.class, "nodename", false, "Nodename");
+        public final static Property Isparent = new Property(3, String.class, "isparent", false, "Isparent");
+        public final static Property Parentnodeid = new Property(4, String.class, "parentnodeid", false, "Parentnodeid");
+        public final static Property Bytalkjid = new Property(5, String.class, "bytalkjid", false, "Bytalkjid");
+        public final static Property OwnerJID = new Property(6, String.class, "ownerJID", false, "TreeOwnerJID");
+    }
+
+    public TreeModelDao(DaoConfig config) {
+        super(config);
+    }
+
+    public static void createTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLENAME + " (_id INTEGER PRIMARY KEY, Nodeid TEXT, Nodename TEXT, "
+                + "Isparent TEXT, Parentnodeid TEXT, Bytalkjid TEXT, TreeOwnerJID TEXT)");
+    }
+
+    @Override
+    protected TreeModel readEntity(Cursor cursor, int offset) {
+        TreeModel entity = new TreeModel();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    protected Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset) ? null : cursor.getLong(offset);
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, TreeModel entity, int offset) {
+        entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
+        entity.setNodeid(cursor.getString(offset + 1));
+        entity.setNodename(cursor.getString(offset + 2));
+        entity.setIsparent(cursor.getString(offset + 3));
+        entity.setParentnodeid(cursor.getString(offset + 4));
+        entity.setBytalkjid(cursor.getString(offset + 5));
+        entity.setOwnerJID(cursor.getString(offset + 6));
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, TreeModel entity) {
+        stmt.clearBindings();
+        if (entity.getId() != null) {
+            stmt.bindLong(1, entity.getId());
+        }
+        String[] texts = {entity.getNodeid(), entity.getNodename(), entity.getIsparent(), entity.getParentnodeid(),
+                entity.getBytalkjid(), entity.getOwnerJID()};
+        for (int i = 0; i < texts.length; i++) {
+            if (texts[i] != null) {
+                stmt.bindString(i + 2, texts[i]);
+            }
+        }
+    }
+
+    @Override
+    protected Long updateKeyAfterInsert(TreeModel entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    protected Long getKey(TreeModel entity) {
+        return entity == null ? null : entity.getId();
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+}
