@@ -82,6 +82,26 @@ public class Store {
         return moment;
     }
 
+    /** A vote: its choices and the choices each user gave. */
+    public static class Vote {
+        public String voteid;
+        public String title;
+        public final List<String> choices = new ArrayList<>();
+        public final Map<String, List<Integer>> replies = new java.util.concurrent.ConcurrentHashMap<>();
+    }
+
+    public final List<Vote> votes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Holds a vote that every user takes part in, newest first. */
+    public synchronized Vote addVote(String title, String... choices) {
+        Vote vote = new Vote();
+        vote.voteid = "v" + nextId++;
+        vote.title = title;
+        vote.choices.addAll(java.util.Arrays.asList(choices));
+        votes.add(0, vote);
+        return vote;
+    }
+
     /** Reward orders not paid yet, and the paid rewards, by dashangid. */
     public final Map<String, Map<String, String>> orders = new java.util.concurrent.ConcurrentHashMap<>();
     public final List<Map<String, String>> rewards = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -91,6 +111,7 @@ public class Store {
         addMaster("释慧觉", "灵隐寺");
         addMaster("释圆通", "少林寺");
         addSoundSet(master, "大悲咒", "南无观世音菩萨", "六字大明咒");
+        addVote("下次共修的时间", "周六上午", "周日上午");
     }
 
     /** A set of tracks by a master, each a short WAV file that the backend serves. */
@@ -206,6 +227,8 @@ public class Store {
             case "httpMomentCommentAddAction": return addComment(in);
             case "httpMomentDelAction": return deleteMoment(in);
             case "mobileMomentCommentDelAction": return deleteComment(in);
+            case "httpVoteSelfListAction": return voteList(in);
+            case "httpVoteReplyAction": return replyVote(in);
             case "httpDaShangOrderAction": return rewardOrder(in);
             case "httpDaShangPayAction": return rewardPaid(in);
             default: return Reply.fail("未知的请求: " + action);
@@ -634,5 +657,50 @@ public class Store {
             }
         }
         return Reply.fail("评论不存在");
+    }
+
+    /** Twenty votes from the offset, each with its choices' counts and what the user chose. */
+    private Reply voteList(JSONObject in) {
+        User user = byJid(in.getString("bytalkjid"));
+        if (user == null) return Reply.fail("用户不存在");
+        int from = Integer.parseInt(in.getString("offset") == null ? "0" : in.getString("offset"));
+        JSONArray rows = new JSONArray();
+        for (Vote vote : votes.subList(Math.min(from, votes.size()), Math.min(votes.size(), from + 20))) {
+            JSONObject row = new JSONObject();
+            row.put("voteid", vote.voteid);
+            row.put("title", vote.title);
+            JSONArray choices = new JSONArray();
+            for (int i = 0; i < vote.choices.size(); i++) {
+                int count = 0;
+                for (List<Integer> reply : vote.replies.values()) {
+                    if (reply.contains(i + 1)) count++;
+                }
+                JSONObject choice = new JSONObject();
+                choice.put("choiceid", i + 1);
+                choice.put("text", vote.choices.get(i));
+                choice.put("count", count);
+                choices.add(choice);
+            }
+            row.put("choices", choices);
+            row.put("replied", vote.replies.containsKey(user.bytalkjid) ? vote.replies.get(user.bytalkjid) : new ArrayList<Integer>());
+            rows.add(row);
+        }
+        JSONObject out = new JSONObject();
+        out.put("dataList", rows);
+        return Reply.ok(out);
+    }
+
+    private Reply replyVote(JSONObject in) {
+        User user = byJid(in.getString("bytalkjid"));
+        for (Vote vote : votes) {
+            if (user != null && vote.voteid.equals(in.getString("voteid"))) {
+                if (vote.replies.containsKey(user.bytalkjid)) return Reply.fail("已经投过票了");
+                List<Integer> chosen = new ArrayList<>();
+                for (String id : in.getString("choiceids").split(",")) chosen.add(Integer.parseInt(id.trim()));
+                vote.replies.put(user.bytalkjid, chosen);
+                return Reply.ok();
+            }
+        }
+        return Reply.fail("投票不存在");
     }
 }

@@ -210,4 +210,25 @@ public class OtherJobsTest extends AppTest {
         search.getFilter().filter("");
         await(() -> search.getCount() == 3);
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void myVotesSyncFromServerAndAVoteIsReplied() throws Exception {
+        backend.Store.User me = loggedIn("13100000003");
+        backend.Store.Vote vote = backend.store.addVote("放生的地点", "西湖", "钱塘江");
+        zhg.com.fojiao_xinzhongban.ui.MainActivity main = org.robolectric.Robolectric.buildActivity(zhg.com.fojiao_xinzhongban.ui.MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), zhg.com.fojiao_xinzhongban.ui.MainActivity.class).putExtra("indexPosition", 1)).setup().get();
+        com.handmark.pulltorefresh.library.PullToRefreshListView votes = (com.handmark.pulltorefresh.library.PullToRefreshListView) main.findViewById(R.id.lv_votelist);
+        java.lang.reflect.Field listener = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<android.widget.ListView>) listener.get(votes)).onPullDownToRefresh(votes);
+        android.widget.ListView list = votes.getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == backend.store.votes.size());
+        android.view.ViewGroup row = (android.view.ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("放生的地点", ((android.widget.TextView) row.getChildAt(0)).getText().toString());
+        ((android.widget.CheckBox) row.getChildAt(2)).setChecked(true);
+        row.getChildAt(3).performClick();
+        awaitToast("投票成功");
+        assertEquals(java.util.Collections.singletonList(2), vote.replies.get(me.bytalkjid));
+    }
 }

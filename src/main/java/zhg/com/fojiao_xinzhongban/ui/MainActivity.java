@@ -19,6 +19,8 @@ import com.obtelor.android.project.readKids.service.login.ConnectionManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.braratia.votesdk.ui.fragment.MyVoteListFragment;
+
 import zhg.com.fojiao_xinzhongban.R;
 import zhg.com.fojiao_xinzhongban.fragment.FriendsFragment;
 import zhg.com.fojiao_xinzhongban.view.MeTitleBar;
@@ -31,7 +33,7 @@ import zhg.com.fojiao_xinzhongban.view.MeTitleBar;
 public class MainActivity extends FragmentActivity implements AdapterView.OnItemClickListener {
     private static final int REQUEST_LOGIN = 1;
     private static final int REQUEST_ENTRY = 2;
-    private static final String[] TAB_TITLES = {"同修"};
+    private static final String[] TAB_TITLES = {"同修", "投票"};
     private final Fragment[] tabs = new Fragment[TAB_TITLES.length];
     private final List<String> labels = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
@@ -80,7 +82,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         entries.setVisibility(fragment ? View.GONE : View.VISIBLE);
         if (fragment) {
             if (tabs[index] == null) {
-                tabs[index] = new FriendsFragment();
+                tabs[index] = index == 0 ? new FriendsFragment() : new MyVoteListFragment();
             }
             getSupportFragmentManager().beginTransaction().replace(R.id.main_container, tabs[index]).commit();
         }
