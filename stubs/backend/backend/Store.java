@@ -230,6 +230,8 @@ public class Store {
             case "httpVoteSelfListAction": return voteList(in);
             case "httpVoteReplyAction": return replyVote(in);
             case "httpDaShangOrderAction": return rewardOrder(in);
+            case "httpDaShangListAction": return rewardList(in);
+            case "httpDaShangDetailAction": return rewardDetail(in);
             case "httpDaShangPayAction": return rewardPaid(in);
             default: return Reply.fail("未知的请求: " + action);
         }
@@ -702,5 +704,35 @@ public class Store {
             }
         }
         return Reply.fail("投票不存在");
+    }
+
+    /** The paid rewards of the user, or those given to friendjid when it is named. */
+    private Reply rewardList(JSONObject in) {
+        String user = in.getString("bytalkjid");
+        String friend = in.getString("friendjid");
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, String> reward : rewards) {
+            boolean mine = user != null && (user.equals(reward.get("bytalkjid")) || user.equals(reward.get("masterjid")));
+            if (friend == null || friend.isEmpty() ? mine : friend.equals(reward.get("masterjid"))) {
+                rows.add(reward);
+            }
+        }
+        JSONObject out = new JSONObject();
+        out.put("dataList", new JSONArray(rows));
+        out.put("searchkey", "");
+        return Reply.ok(out);
+    }
+
+    private Reply rewardDetail(JSONObject in) {
+        for (Map<String, String> reward : rewards) {
+            if (reward.get("dashangid").equals(in.getString("dashangid"))) {
+                JSONObject bean = new JSONObject(new java.util.HashMap<String, Object>(reward));
+                bean.put("detailcontent", reward.get("detialcontent"));
+                JSONObject out = new JSONObject();
+                out.put("Bean", bean);
+                return Reply.ok(out);
+            }
+        }
+        return Reply.fail("打赏记录不存在");
     }
 }

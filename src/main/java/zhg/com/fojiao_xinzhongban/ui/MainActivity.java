@@ -106,6 +106,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         } else {
             addEntry("账号管理", new Intent(this, AccountManageActivity.class));
             addEntry("设置", new Intent(this, SettingActivity.class));
+            addEntry("打赏记录", new Intent(this, DashangListActivity.class));
         }
         addEntry("日行一善", new Intent(this, XingShanListActivity.class));
         addEntry("梵音", new Intent(this, FanyinListActivity.class));

@@ -1,0 +1,60 @@
+package zhg.com.fojiao_xinzhongban;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import backend.Store;
+import zhg.com.fojiao_xinzhongban.ui.DashangDetailActivity;
+import zhg.com.fojiao_xinzhongban.ui.DashangListActivity;
+import zhg.com.fojiao_xinzhongban.ui.PayStyleActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J24: a paid reward is recorded, listed and shown (the unpaid case is in PracticeJobsTest). */
+public class RewardsJobsTest extends AppTest {
+
+    private static void paymentApp(boolean pays) throws Exception {
+        Field paid = WXAPIFactory.class.getDeclaredField("paid");
+        paid.setAccessible(true);
+        paid.set(null, pays);
+    }
+
+    @Test
+    public void paidRewardIsReturnedListedAndShown() throws Exception {
+        loggedIn("13000000001");
+        Store.User master = backend.store.masters().get(2);
+        PayStyleActivity pay = launch(PayStyleActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayStyleActivity.class)
+                .putExtra("friendjid", master.bytalkjid).putExtra("nickname", master.nickname).putExtra("rewardtype", "0"));
+        type(pay, R.id.pay_amount, "8.8");
+        paymentApp(true);
+        try {
+            pay.findViewById(R.id.pay_submit).performClick();
+            awaitToast("打赏成功");
+        } finally {
+            paymentApp(false);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        Intent result = shadowOf(pay).getResultIntent();
+        assertEquals("8.8", result.getStringExtra("total_amount"));
+        assertEquals("恭喜发财，大吉大利", result.getStringExtra("content"));
+        String dashangid = result.getStringExtra("dashangid");
+
+        DashangListActivity rewards = launch(DashangListActivity.class);
+        ListView list = (ListView) rewards.findViewById(R.id.list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        Intent open = shadowOf(rewards).getNextStartedActivity();
+        assertEquals(dashangid, open.getStringExtra("dashangid"));
+        DashangDetailActivity detail = launch(DashangDetailActivity.class, open);
+        await(() -> "￥8.8".equals(text(detail, R.id.dashang_amount)));
+    }
+}
