@@ -36,6 +36,14 @@ public class MeImageView extends ImageView {
         }
     }
 
+    /** Loads the picture clipped round. */
+    public void setCircleImage(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            ImageLoader.getInstance().displayImage(url, this, new DisplayImageOptions.Builder()
+                    .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer()).build());
+        }
+    }
+
     public void setImageRes(int resId) {
         setImageResource(resId);
     }

@@ -1,0 +1,69 @@
+package zhg.com.fojiao_xinzhongban;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Test;
+
+import backend.Store;
+import zhg.com.fojiao_xinzhongban.ui.ContactDetailActivity;
+import zhg.com.fojiao_xinzhongban.zxing.activity.CaptureActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14–J16: contacts, a contact's profile, adding a master by QR code. */
+public class ContactsJobsTest extends AppTest {
+
+    /** The camera: its picture of the QR code. */
+    private static Intent photograph(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                picture.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        return new Intent().putExtra("data", picture);
+    }
+
+    @Test
+    public void scannedMasterIsShownAndFollowed() throws Exception {
+        Store.User me = loggedIn("12900000001");
+        Store.User master = backend.store.masters().get(1);
+        CaptureActivity capture = launch(CaptureActivity.class);
+        Intent camera = shadowOf(capture).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, photograph(master.bytalkjid));
+        Intent profile = shadowOf(capture).getNextStartedActivity();
+        assertEquals(master.bytalkjid, profile.getStringExtra("qr_scan_result"));
+        ContactDetailActivity detail = launch(ContactDetailActivity.class, profile);
+        await(() -> master.nickname.equals(text(detail, R.id.tv_name)));
+        assertEquals(master.simiaoname, text(detail, R.id.simiaoTxV));
+        assertTrue(detail.findViewById(R.id.submitBtn).isEnabled());
+        detail.findViewById(R.id.submitBtn).performClick();
+        awaitToast("添加成功");
+        assertTrue(me.follows.contains(master.bytalkjid));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void pictureWithoutCodeOpensNothing() throws Exception {
+        loggedIn("12900000002");
+        CaptureActivity capture = launch(CaptureActivity.class);
+        Intent camera = shadowOf(capture).getNextStartedActivityForResult().intent;
+        shadowOf(capture).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)));
+        awaitToast("未识别到二维码");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(capture).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(capture).getNextStartedActivity());
+        assertTrue(capture.isFinishing());
+    }
+}
