@@ -1,7 +1,8 @@
 // Stand-in for the app's own server, which can't be had: a small HTTP server on this machine that
 // speaks HttpTask's protocol (Base64 JSON in logistics_interface, data_digest checked, reply
-// {status, content: Base64(JSON), message}) and HttpUtils' plain form posts, and answers every
-// call from the users and data it holds in memory. The hosts named in the code reach it through
+// {status, content: Base64(JSON), message}) and HttpUtils' plain form posts, on http (port 80)
+// and https (port 443, with its own certificate), and answers every call from the users and data
+// it holds in memory. The hosts named in the code reach it through
 // the JVM setting jdk.net.hosts.file (stubs/backend/hosts).
 package backend;
 
@@ -30,6 +31,24 @@ public class Backend {
     public final Store store = new Store();
     public Xmpp xmpp;
     private HttpServer server;
+    private com.sun.net.httpserver.HttpsServer https;
+
+    /** The backend's own certificate for its https hosts (tls/backend.jks); tls/truststore.jks holds it for the clients. */
+    private static javax.net.ssl.SSLContext tls() throws IOException {
+        try {
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(new java.io.File(System.getProperty("backend.dir", "stubs/backend"), "tls/backend.jks"))) {
+                keys.load(in, "backendpw".toCharArray());
+            }
+            javax.net.ssl.KeyManagerFactory factory = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "backendpw".toCharArray());
+            javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
 
     /** Starts the backend on port 80 of this machine once per JVM and returns it. */
     public static synchronized Backend start() throws IOException {
@@ -40,6 +59,10 @@ public class Backend {
             backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 80)), 50);
             backend.server.createContext("/", backend::handle);
             backend.server.start();
+            backend.https = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.https.port", 443)), 50);
+            backend.https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls()));
+            backend.https.createContext("/", backend::handle);
+            backend.https.start();
             running = backend;
         }
         return running;

@@ -208,6 +208,7 @@ public class Store {
             case "httpUserPwdFind2Action": return resetPassword(in);
             case "httpMasterRecommendListAction": return recommendations();
             case "httpScanMasterAction": return follow(in);
+            case "httpCancelFollowAction": return unfollow(in);
             case "httpUserInfoGetAction": return userInfo(in);
             case "httpUserInfoSaveAction": return saveUserInfo(in);
             case "httpUserPwdUpdateAction": return changePassword(in);
@@ -734,5 +735,11 @@ public class Store {
             }
         }
         return Reply.fail("打赏记录不存在");
+    }
+
+    private Reply unfollow(JSONObject in) {
+        User user = byJid(in.getString("bytalkjid"));
+        if (user == null || !user.follows.remove(in.getString("friendjid"))) return Reply.fail("没有关注该法师");
+        return Reply.ok();
     }
 }

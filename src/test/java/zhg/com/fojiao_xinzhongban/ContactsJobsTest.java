@@ -66,4 +66,24 @@ public class ContactsJobsTest extends AppTest {
         assertEquals(null, shadowOf(capture).getNextStartedActivity());
         assertTrue(capture.isFinishing());
     }
+
+    @Test
+    public void contactProfileOverHttpsUnfollowsAndOpensRewards() throws Exception {
+        Store.User me = loggedIn("12900000003");
+        Store.User master = backend.store.masters().get(0);
+        me.follows.add(master.bytalkjid);
+        zhg.com.fojiao_xinzhongban.ui.chatUI.ContactInfoActivity info = launch(zhg.com.fojiao_xinzhongban.ui.chatUI.ContactInfoActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), zhg.com.fojiao_xinzhongban.ui.chatUI.ContactInfoActivity.class)
+                        .putExtra("CONTACT", master.bytalkjid));
+        await(() -> master.nickname.equals(text(info, R.id.tv_name)));
+        assertEquals(master.simiaoname, text(info, R.id.simiaoTxV));
+        info.findViewById(R.id.tv_dashang).performClick();
+        Intent rewards = shadowOf(info).getNextStartedActivity();
+        assertEquals("1", rewards.getStringExtra("type"));
+        assertEquals(master.bytalkjid, rewards.getStringExtra("friendjid"));
+        info.findViewById(R.id.submitBtn).performClick();
+        confirm(true);
+        await(info::isFinishing);
+        assertTrue(me.follows.isEmpty());
+    }
 }
