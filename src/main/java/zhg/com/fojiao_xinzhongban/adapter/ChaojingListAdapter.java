@@ -1,10 +1,6 @@
 package zhg.com.fojiao_xinzhongban.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -13,36 +9,13 @@ import zhg.com.fojiao_xinzhongban.bean.ChaojingModel;
 /**
  * Rows of the copied-sutra history: book, time and the copied text.
  */
-public class ChaojingListAdapter extends BaseAdapter {
-    private final List<ChaojingModel> list;
-    private final Context context;
-
+public class ChaojingListAdapter extends TextRowAdapter<ChaojingModel> {
     public ChaojingListAdapter(List<ChaojingModel> list, Context context) {
-        this.list = list;
-        this.context = context;
+        super(list, context);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        row.setPadding(24, 16, 24, 16);
-        ChaojingModel model = list.get(position);
-        row.setText(model.getShuname() + "  " + model.getSavetime() + "\n" + model.getContent());
-        return row;
+    protected String text(ChaojingModel model) {
+        return model.getShuname() + "  " + model.getSavetime() + "\n" + model.getContent();
     }
 }

@@ -1,10 +1,6 @@
 package zhg.com.fojiao_xinzhongban.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -13,36 +9,13 @@ import zhg.com.fojiao_xinzhongban.bean.ShangxiangRecoed;
 /**
  * Rows of the incense history: Buddha, incense and time.
  */
-public class ShangxiangListAdapter extends BaseAdapter {
-    private final List<ShangxiangRecoed> list;
-    private final Context context;
-
+public class ShangxiangListAdapter extends TextRowAdapter<ShangxiangRecoed> {
     public ShangxiangListAdapter(List<ShangxiangRecoed> list, Context context) {
-        this.list = list;
-        this.context = context;
+        super(list, context);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        row.setPadding(24, 16, 24, 16);
-        ShangxiangRecoed record = list.get(position);
-        row.setText(record.getFoname() + "  " + record.getXiangname() + "\n" + record.getShangxiangtime());
-        return row;
+    protected String text(ShangxiangRecoed record) {
+        return record.getFoname() + "  " + record.getXiangname() + "\n" + record.getShangxiangtime();
     }
 }
