@@ -11,7 +11,7 @@ import java.util.List;
 public class GsonCreate {
 
 	public static void create(String assertDir,String dirName, int thumbWidth, int thumbHeight, String iconPressed, String icon){
-		File stickerDir=new File(new File(assertDir, dirName), "stickerRes");
+		File stickerDir=new File(assertDir, dirName);
 		if(stickerDir.exists()){
 			
 			//根据目录名、按下图标、普通图标创建StickerModelManager对象
@@ -43,7 +43,7 @@ public class GsonCreate {
 	public static void saveToFile(String assertDir,String stickersName,String json){
 		BufferedOutputStream out=null;
 		try {
-			File file=new File(new File(assertDir, stickersName), stickersName+".json");
+			File file=new File(new File(assertDir, stickersName), "package.json");
 			out = new BufferedOutputStream(new FileOutputStream(file));
 			out.write(json.getBytes());
 		} catch (Exception e) {
