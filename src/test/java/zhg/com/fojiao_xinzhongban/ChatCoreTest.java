@@ -171,4 +171,17 @@ public class ChatCoreTest extends AppTest {
         postFrom(b, a, "", "98", serverId);
         await(() -> "true".equals(MessageModelDaoImpl.query(serverId).getIsRead()));
     }
+
+    @Test
+    public void messageTextGetsEmojiPicturesAndLinks() {
+        CharSequence shown = new com.obtelor.android.project.readKids.utils.MessageParserAdapter(RuntimeEnvironment.getApplication())
+                .handleText("阿弥陀佛[heshi] 见 http://temple.example/a [nope]");
+        android.text.Spanned spans = (android.text.Spanned) shown;
+        android.text.style.ImageSpan[] emoji = spans.getSpans(0, spans.length(), android.text.style.ImageSpan.class);
+        assertEquals(1, emoji.length);
+        assertEquals("[heshi]", shown.subSequence(spans.getSpanStart(emoji[0]), spans.getSpanEnd(emoji[0])).toString());
+        com.obtelor.android.project.readKids.utils.MyURLSpan[] links = spans.getSpans(0, spans.length(), com.obtelor.android.project.readKids.utils.MyURLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("http://temple.example/a", links[0].getURL());
+    }
 }
