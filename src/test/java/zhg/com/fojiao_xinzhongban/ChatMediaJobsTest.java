@@ -37,4 +37,19 @@ public class ChatMediaJobsTest extends AppTest {
         assertEquals(120, stickers.getStickerModel("lianhua/zan.gif").getWidth());
         assertNull(stickers.getStickerModel("lianhua/none.gif"));
     }
+
+    @Test
+    public void speakerSwitchTogglesEarpieceAndLoudspeaker() {
+        android.media.AudioManager audio = (android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setMode(android.media.AudioManager.MODE_NORMAL);
+        zhg.com.fojiao_xinzhongban.ui.widget.AudioModeView view = new zhg.com.fojiao_xinzhongban.ui.widget.AudioModeView(
+                RuntimeEnvironment.getApplication(), org.robolectric.Robolectric.buildAttributeSet().build());
+        view.getChildAt(0).performClick();
+        assertEquals(android.media.AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        assertEquals("听筒", ((android.widget.TextView) view.findViewById(R.id.tv_audiomode)).getText().toString());
+        assertEquals(android.media.AudioManager.MODE_IN_COMMUNICATION, android.preference.PreferenceManager
+                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getInt("audio_mode", -1));
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertEquals("  已切换为听筒播放", ((android.widget.TextView) toast.getView().findViewById(R.id.tv_content)).getText().toString());
+    }
 }

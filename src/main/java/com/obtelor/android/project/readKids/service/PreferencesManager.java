@@ -14,6 +14,12 @@ public class PreferencesManager {
         return instance;
     }
 
+    /** The audio mode (AudioManager) that voice messages play in. */
+    public void setAudioMode(int mode) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(com.android.lzdevstructrue.application.LZApplication.getAppContext())
+                .edit().putInt("audio_mode", mode).commit();
+    }
+
     public void saveServerConfig(CheckAccountGetJIDData data) {
         SharePreferenceParamsManager.getInstance().saveServerConfig(data);
     }
