@@ -6,14 +6,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.obtelor.android.project.readKids.db.model.LinkedContacts;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * greenDAO DAO of the recent-conversation table.
  */
-public class LinkedContactsDao extends AbstractDao<LinkedContacts, Long> {
+public class LinkedContactsDao extends IdDao<LinkedContacts> {
     public static final String TABLENAME = "LINKED_CONTACTS";
 
     public static class Properties {
@@ -33,15 +32,8 @@ public class LinkedContactsDao extends AbstractDao<LinkedContacts, Long> {
     }
 
     @Override
-    protected LinkedContacts readEntity(Cursor cursor, int offset) {
-        LinkedContacts entity = new LinkedContacts();
-        readEntity(cursor, entity, offset);
-        return entity;
-    }
-
-    @Override
-    protected Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset) ? null : cursor.getLong(offset);
+    protected LinkedContacts newEntity() {
+        return new LinkedContacts();
     }
 
     @Override
@@ -55,32 +47,7 @@ public class LinkedContactsDao extends AbstractDao<LinkedContacts, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, LinkedContacts entity) {
-        stmt.clearBindings();
-        if (entity.getId() != null) {
-            stmt.bindLong(1, entity.getId());
-        }
-        String[] texts = {entity.getFromJID(), entity.getToJID(), entity.getOwnerJID()};
-        for (int i = 0; i < texts.length; i++) {
-            if (texts[i] != null) {
-                stmt.bindString(i + 2, texts[i]);
-            }
-        }
+        bindTexts(stmt, entity.getId(), entity.getFromJID(), entity.getToJID(), entity.getOwnerJID());
         stmt.bindLong(5, Boolean.TRUE.equals(entity.getIsAssociated()) ? 1 : 0);
-    }
-
-    @Override
-    protected Long updateKeyAfterInsert(LinkedContacts entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    protected Long getKey(LinkedContacts entity) {
-        return entity == null ? null : entity.getId();
-    }
-
-    @Override
-    protected boolean isEntityUpdateable() {
-        return true;
     }
 }

@@ -6,14 +6,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.obtelor.android.project.readKids.db.model.MessageModel;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * greenDAO DAO of the chat message table.
  */
-public class MessageModelDao extends AbstractDao<MessageModel, Long> {
+public class MessageModelDao extends IdDao<MessageModel> {
     public static final String TABLENAME = "MESSAGE_MODEL";
 
     public static class Properties {
@@ -88,15 +87,8 @@ public class MessageModelDao extends AbstractDao<MessageModel, Long> {
     }
 
     @Override
-    protected MessageModel readEntity(Cursor cursor, int offset) {
-        MessageModel entity = new MessageModel();
-        readEntity(cursor, entity, offset);
-        return entity;
-    }
-
-    @Override
-    protected Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset) ? null : cursor.getLong(offset);
+    protected MessageModel newEntity() {
+        return new MessageModel();
     }
 
     @Override
@@ -214,21 +206,5 @@ public class MessageModelDao extends AbstractDao<MessageModel, Long> {
         if (entity.getUnReadStatisticsFlag() != null) {
             stmt.bindLong(30, entity.getUnReadStatisticsFlag());
         }
-    }
-
-    @Override
-    protected Long updateKeyAfterInsert(MessageModel entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    protected Long getKey(MessageModel entity) {
-        return entity == null ? null : entity.getId();
-    }
-
-    @Override
-    protected boolean isEntityUpdateable() {
-        return true;
     }
 }

@@ -6,14 +6,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.obtelor.android.project.readKids.db.model.TreeModel;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * greenDAO DAO of the contact tree's nodes.
  */
-public class TreeModelDao extends AbstractDao<TreeModel, Long> {
+public class TreeModelDao extends IdDao<TreeModel> {
     public static final String TABLENAME = "TREE_MODEL";
 
     public static class Properties {
@@ -36,15 +35,8 @@ public class TreeModelDao extends AbstractDao<TreeModel, Long> {
     }
 
     @Override
-    protected TreeModel readEntity(Cursor cursor, int offset) {
-        TreeModel entity = new TreeModel();
-        readEntity(cursor, entity, offset);
-        return entity;
-    }
-
-    @Override
-    protected Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset) ? null : cursor.getLong(offset);
+    protected TreeModel newEntity() {
+        return new TreeModel();
     }
 
     @Override
@@ -60,32 +52,7 @@ public class TreeModelDao extends AbstractDao<TreeModel, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, TreeModel entity) {
-        stmt.clearBindings();
-        if (entity.getId() != null) {
-            stmt.bindLong(1, entity.getId());
-        }
-        String[] texts = {entity.getNodeid(), entity.getNodename(), entity.getIsparent(), entity.getParentnodeid(),
-                entity.getBytalkjid(), entity.getOwnerJID()};
-        for (int i = 0; i < texts.length; i++) {
-            if (texts[i] != null) {
-                stmt.bindString(i + 2, texts[i]);
-            }
-        }
-    }
-
-    @Override
-    protected Long updateKeyAfterInsert(TreeModel entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    protected Long getKey(TreeModel entity) {
-        return entity == null ? null : entity.getId();
-    }
-
-    @Override
-    protected boolean isEntityUpdateable() {
-        return true;
+        bindTexts(stmt, entity.getId(), entity.getNodeid(), entity.getNodename(), entity.getIsparent(),
+                entity.getParentnodeid(), entity.getBytalkjid(), entity.getOwnerJID());
     }
 }

@@ -1,10 +1,12 @@
 package com.obtelor.android.project.readKids.db.model;
 
+import com.obtelor.android.project.readKids.db.dao.IdDao;
+
 /**
  * One recent conversation: FromJID the partner, ToJID and OwnerJID the owner. The latest message,
  * its shown time and the unread count are filled for display only.
  */
-public class LinkedContacts {
+public class LinkedContacts implements IdDao.Entity {
     private Long id;
     private String fromJID;
     private String toJID;

@@ -1,10 +1,12 @@
 package com.obtelor.android.project.readKids.db.model;
 
+import com.obtelor.android.project.readKids.db.dao.IdDao;
+
 /**
  * One chat message. FromJID is the conversation partner and ToJID the owner in both directions;
  * SendOrRcv is "0" for received and "1" for sent; the flag fields hold "true" or "false".
  */
-public class MessageModel {
+public class MessageModel implements IdDao.Entity {
     private Long id;
     private String msgID;
     private String fromJID;

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.readKids.db.model;
 
+import com.obtelor.android.project.readKids.db.dao.IdDao;
+
 import com.obtelor.android.project.readKids.db.dao.TreeModelDao;
 import com.obtelor.android.project.readKids.db.dao.impl.TreeModelDaoImpl;
 
@@ -10,7 +12,7 @@ import de.greenrobot.dao.Property;
 /**
  * A node of the contact tree: a group (isparent "true") or a person with a bytalkjid.
  */
-public class TreeModel {
+public class TreeModel implements IdDao.Entity {
     private Long id;
     private String nodeid;
     private String nodename;
