@@ -25,6 +25,13 @@ public class Reply {
         return ok(null);
     }
 
+    /** The usual list answer: {"dataList": rows}. */
+    static Reply list(Object rows) {
+        JSONObject content = new JSONObject();
+        content.put("dataList", rows);
+        return ok(content);
+    }
+
     static Reply fail(String message) {
         return new Reply(false, message, null);
     }

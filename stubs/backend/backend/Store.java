@@ -329,9 +329,7 @@ public class Store {
             group.put("fashilist", temple.getValue());
             dataList.add(group);
         }
-        JSONObject out = new JSONObject();
-        out.put("dataList", dataList);
-        return Reply.ok(out);
+        return Reply.list(dataList);
     }
 
     private Reply follow(JSONObject in) {
@@ -481,9 +479,7 @@ public class Store {
             for (int i = 0; i < keys.length; i++) item.put(keys[i], row[i]);
             items.add(item);
         }
-        JSONObject out = new JSONObject();
-        out.put("dataList", items);
-        return Reply.ok(out);
+        return Reply.list(items);
     }
 
     private Reply saveGoodDeed(JSONObject in) {
@@ -523,9 +519,7 @@ public class Store {
     }
 
     private static Reply rows(List<Map<String, String>> rows) {
-        JSONObject out = new JSONObject();
-        out.put("dataList", new JSONArray(new ArrayList<Object>(rows)));
-        return Reply.ok(out);
+        return Reply.list(new JSONArray(new ArrayList<Object>(rows)));
     }
 
     private Reply soundTracks(JSONObject in) {
@@ -688,9 +682,7 @@ public class Store {
             row.put("replied", vote.replies.containsKey(user.bytalkjid) ? vote.replies.get(user.bytalkjid) : new ArrayList<Integer>());
             rows.add(row);
         }
-        JSONObject out = new JSONObject();
-        out.put("dataList", rows);
-        return Reply.ok(out);
+        return Reply.list(rows);
     }
 
     private Reply replyVote(JSONObject in) {
