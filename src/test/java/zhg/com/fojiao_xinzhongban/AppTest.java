@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.Store;
+import zhg.com.fojiao_xinzhongban.ui.LoginActivity;
 import zhg.com.fojiao_xinzhongban.util.DoubleClickUtil;
 import com.obtelor.android.project.readKids.BeemService;
 import com.obtelor.android.project.readKids.service.login.AccountManager;
@@ -108,6 +109,14 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         activity.findViewById(id).performClick();
+    }
+
+    protected static LoginActivity loginAs(String name, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.usernameEdV, name);
+        type(login, R.id.passwordEdV, password);
+        click(login, R.id.loginBtn);
+        return login;
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -44,14 +44,6 @@ public class LoginJobsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private LoginActivity loginAs(String name, String password) {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.usernameEdV, name);
-        type(login, R.id.passwordEdV, password);
-        click(login, R.id.loginBtn);
-        return login;
-    }
-
     @Test
     public void loginLandsOnMainScreenAndBindsPushToken() throws Exception {
         Store.User user = backend.store.addUser("13800000001", "secret1", "居士甲");

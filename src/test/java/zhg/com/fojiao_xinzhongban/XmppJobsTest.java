@@ -73,10 +73,7 @@ public class XmppJobsTest extends AppTest {
     public void loginOpensSessionThatServerSeesOnline() throws Exception {
         Store.User user = backend.store.addUser("13600000001", "pass01", "居士");
         user.follows.add(backend.store.masters().get(0).bytalkjid);
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.usernameEdV, "13600000001");
-        type(login, R.id.passwordEdV, "pass01");
-        click(login, R.id.loginBtn);
+        loginAs("13600000001", "pass01");
         await(() -> ConnectionManager.getInstance().isConnected());
         assertTrue(backend.xmpp.isOnline(user.bytalkjid));
     }
@@ -194,11 +191,7 @@ public class XmppJobsTest extends AppTest {
         try {
             Store.User user = backend.store.addUser("13600000006", "pass06", "居士");
             user.follows.add(backend.store.masters().get(0).bytalkjid);
-            LoginActivity login = launch(LoginActivity.class);
-            type(login, R.id.usernameEdV, "13600000006");
-            type(login, R.id.passwordEdV, "pass06");
-            click(login, R.id.loginBtn);
-            awaitStarted(login);
+            awaitStarted(loginAs("13600000006", "pass06"));
         } finally {
             backend.store.updateFlag = "1";
         }
