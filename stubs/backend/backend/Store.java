@@ -213,6 +213,8 @@ public class Store {
             case "httpUserInfoSaveAction": return saveUserInfo(in);
             case "httpUserPwdUpdateAction": return changePassword(in);
             case "httpSendMessageAction": return sendMessage(in);
+            case "httpFetchRostersAction": return roster(in);
+            case "httpDonotDisturbListAction": return doNotDisturb(in);
             case "httpChaojingSaveAction": return saveCopy(in);
             case "httpChaojingHistoryListAction": return page(in, "copies");
             case "httpShangxiangHistoryListAction": return page(in, "offerings");
@@ -338,6 +340,31 @@ public class Store {
         if (user == null || friend == null) return Reply.fail("用户不存在");
         user.follows.add(friend.bytalkjid);
         return Reply.ok();
+    }
+
+    /** The contacts a user follows, with their names and pictures. */
+    private Reply roster(JSONObject in) {
+        User user = byJid(in.getString("bytalkjid"));
+        if (user == null) return Reply.fail("用户不存在");
+        List<JSONObject> rows = new ArrayList<>();
+        for (String jid : user.follows) {
+            User friend = byJid(jid);
+            JSONObject row = new JSONObject();
+            row.put("friendjid", friend.bytalkjid);
+            row.put("usertype", friend.usertype);
+            row.put("nickname", friend.nickname);
+            row.put("headerimage", friend.photo);
+            rows.add(row);
+        }
+        return Reply.list(rows);
+    }
+
+    /** A contact's do-not-disturb periods; no screen sets any, so the list is empty. */
+    private Reply doNotDisturb(JSONObject in) {
+        if (byJid(in.getString("friendjid")) == null) return Reply.fail("用户不存在");
+        JSONObject out = new JSONObject();
+        out.put("itemlist", new ArrayList<JSONObject>());
+        return Reply.ok(out);
     }
 
     private Reply userInfo(JSONObject in) {

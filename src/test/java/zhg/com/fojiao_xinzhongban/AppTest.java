@@ -41,6 +41,7 @@ public abstract class AppTest {
         resetStatic("zhg.com.fojiao_xinzhongban.util.MessageHelper", "sToast");
         resetStatic("com.obtelor.android.project.readKids.service.login.ConnectionManager", "connectionManager");
         resetStatic("com.obtelor.android.project.readKids.db.dao.GreenDaoHelper", "instance");
+        resetStatic("zhg.com.fojiao_xinzhongban.common.ContactsDbOpenHelper", "instance");
         com.obtelor.android.project.readKids.model.chatLogic.SendMessageQueue.releaseInstance();
         Field listeners = ConnectionManager.class.getDeclaredField("listenerList");
         listeners.setAccessible(true);

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MomentsJobsTest extends AppTest {
 
     private static MainActivity momentsTab() {
-        return launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("indexPosition", 0));
+        return launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("indexPosition", 1));
     }
 
     private static ListView list(MainActivity main) {

@@ -217,7 +217,7 @@ public class OtherJobsTest extends AppTest {
         backend.Store.User me = loggedIn("13100000003");
         backend.Store.Vote vote = backend.store.addVote("放生的地点", "西湖", "钱塘江");
         zhg.com.fojiao_xinzhongban.ui.MainActivity main = org.robolectric.Robolectric.buildActivity(zhg.com.fojiao_xinzhongban.ui.MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), zhg.com.fojiao_xinzhongban.ui.MainActivity.class).putExtra("indexPosition", 1)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), zhg.com.fojiao_xinzhongban.ui.MainActivity.class).putExtra("indexPosition", 2)).setup().get();
         com.handmark.pulltorefresh.library.PullToRefreshListView votes = (com.handmark.pulltorefresh.library.PullToRefreshListView) main.findViewById(R.id.lv_votelist);
         java.lang.reflect.Field listener = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         listener.setAccessible(true);

@@ -77,6 +77,41 @@ public class HttpUtils {
         callBack.onComplete(null, target.getPath());
     }
 
+    /**
+     * Blocking multipart upload of the file as part field with the form params; the progress jumps
+     * to 100 when the file is sent. A cancelled control stops it before it starts.
+     */
+    public void syncUploadFile(String url, java.io.File file, String field, Map<String, Object> params, HttpControl control, final HttpProgressCallBack callBack) {
+        if (control != null && control.isCancel()) {
+            callBack.onComplete(new java.io.IOException("cancelled"), null);
+            return;
+        }
+        syncUploadThumbnailFile(url, file, field, params, new HttpResponseCallBack() {
+            @Override
+            public void onComplete(Exception e, String body) {
+                if (e == null) {
+                    callBack.onLoading(100);
+                }
+                callBack.onComplete(e, body);
+            }
+        });
+    }
+
+    /** Blocking multipart upload, through the app's one multipart sender (UploadTask). */
+    public void syncUploadThumbnailFile(String url, java.io.File file, String field, Map<String, Object> params, final HttpResponseCallBack callBack) {
+        zhg.com.fojiao_xinzhongban.http.UploadTask.getInstance().syncUploadFile(url, file, field, params, new zhg.com.fojiao_xinzhongban.http.UploadTaskListener() {
+            @Override
+            public void onSucess(String body) {
+                callBack.onComplete(null, body);
+            }
+
+            @Override
+            public void onException(String error) {
+                callBack.onComplete(new java.io.IOException(error), null);
+            }
+        });
+    }
+
     private String post(String url, Map<String, String> params) throws java.io.IOException {
         StringBuilder form = new StringBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {

@@ -28,6 +28,11 @@ public class Account {
         AccountManager.getInstance().setLoginPWD(password);
     }
 
+    /** The local file of the own picture; no screen keeps one, so chat rows show the default. */
+    public String getImageLocalUrl() {
+        return null;
+    }
+
     public void clear() {
         setBytalkJid("");
         setLoginName("");

@@ -429,18 +429,6 @@ public class ChatFragment extends BaseFragment implements HttpTaskListener {
      * while the fragment is still attached.
      */
     @Override
-    public void onDetach() {
-        super.onDetach();
-        if (isAdded()) {
-            getActivity().unregisterReceiver(networkChangeReceiver);
-            getActivity().unregisterReceiver(receiver);
-            getActivity().unregisterReceiver(addContactsReceiver);
-            getActivity().unregisterReceiver(connectReceiver);
-        }
-    }
-
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         if (isAdded()) {
@@ -472,6 +460,8 @@ public class ChatFragment extends BaseFragment implements HttpTaskListener {
                 } else {
                     lv_search.setVisibility(View.GONE);
                     iv_clear.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
+                    sideBar.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -664,6 +654,7 @@ public class ChatFragment extends BaseFragment implements HttpTaskListener {
                     String data = dataList.get(i).getPinyin().charAt(0) + "";
                     mDatas.add(new RecyclerViewData(data, list, true));
                 }
+            }
                 friendListSearchAdapter.setDatas(dataList);
                 lv_search.setAdapter(friendListSearchAdapter);
                 adapter = new ContactsListAdapter(BeemApplication.getContext(), mDatas);
@@ -684,7 +675,6 @@ public class ChatFragment extends BaseFragment implements HttpTaskListener {
                         startActivity(intent);
                     }
                 });
-            }
             //搜索列表的点击事件
             lv_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -22,6 +22,7 @@ import java.util.List;
 import com.braratia.votesdk.ui.fragment.MyVoteListFragment;
 
 import zhg.com.fojiao_xinzhongban.R;
+import zhg.com.fojiao_xinzhongban.fragment.ChatFragment;
 import zhg.com.fojiao_xinzhongban.fragment.FriendsFragment;
 import zhg.com.fojiao_xinzhongban.view.MeTitleBar;
 
@@ -33,7 +34,7 @@ import zhg.com.fojiao_xinzhongban.view.MeTitleBar;
 public class MainActivity extends FragmentActivity implements AdapterView.OnItemClickListener {
     private static final int REQUEST_LOGIN = 1;
     private static final int REQUEST_ENTRY = 2;
-    private static final String[] TAB_TITLES = {"同修", "投票"};
+    private static final String[] TAB_TITLES = {"通讯录", "同修", "投票"};
     private final Fragment[] tabs = new Fragment[TAB_TITLES.length];
     private final List<String> labels = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
@@ -82,7 +83,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         entries.setVisibility(fragment ? View.GONE : View.VISIBLE);
         if (fragment) {
             if (tabs[index] == null) {
-                tabs[index] = index == 0 ? new FriendsFragment() : new MyVoteListFragment();
+                tabs[index] = index == 0 ? new ChatFragment() : index == 1 ? new FriendsFragment() : new MyVoteListFragment();
             }
             getSupportFragmentManager().beginTransaction().replace(R.id.main_container, tabs[index]).commit();
         }

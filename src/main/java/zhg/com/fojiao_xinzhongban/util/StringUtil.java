@@ -9,6 +9,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public class StringUtil {
     /** Request timestamp: milliseconds since the epoch. */
     public static String getTimeStamp() {
@@ -18,6 +24,30 @@ public class StringUtil {
     /** The time of a record, yyyy-MM-dd HH:mm:ss. */
     public static String getFormatTimeStamp() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /**
+     * The upper-case pinyin of a name (other characters kept, upper-cased), for sorting and the
+     * letter index; "#" for an empty name.
+     */
+    public static String hanZiToPinyin(String name) {
+        if (isNullOrWhiteSpace(name)) {
+            return "#";
+        }
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        StringBuilder pinyin = new StringBuilder();
+        for (char c : name.trim().toCharArray()) {
+            String[] readings = null;
+            try {
+                readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                // the format above is a valid combination
+            }
+            pinyin.append(readings == null || readings.length == 0 ? String.valueOf(c).toUpperCase(java.util.Locale.US) : readings[0]);
+        }
+        return pinyin.toString();
     }
 
     public static boolean isNullOrWhiteSpace(String text) {

@@ -362,9 +362,10 @@ public abstract class ChatActivity extends AC_Base implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		mContact = getIntent().getParcelableExtra(
+		mContact = intent.getParcelableExtra(
 				"CONTACT");
 		doHideButton(ButtonType.mKeyboardBtn);
+		unregisterReceiver(msgUIBCReceiver);
 		initData();
 	}
 

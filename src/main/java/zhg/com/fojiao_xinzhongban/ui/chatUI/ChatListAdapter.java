@@ -278,7 +278,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageModel> {
                 viewHolderSendLocation.msgError = (ImageView) convertView.findViewById(R.id.chat_is_error);
                 viewHolderSendLocation.rl_rowmessage_view = (RelativeLayout) convertView.findViewById(R.id.rl_rowmessage_view);
                 viewHolderSendLocation.progressbar_isSending = (ProgressBar) convertView.findViewById(R.id.progressbar_isSending);
-                convertView.setTag(viewHolderSendText);
+                convertView.setTag(viewHolderSendLocation);
             } else if (type == VIEW_TYPE_RECEIVE_LOCATION) {
                 convertView = inflater.inflate(R.layout.chat_item_l_text, parent, false);
                 viewHolderReceiveLocation = new ViewHolderReceiveLocation();
@@ -290,7 +290,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageModel> {
                 viewHolderReceiveLocation.rl_rowmessage_view = (RelativeLayout) convertView.findViewById(R.id.rl_rowmessage_view);
                 convertView.setTag(viewHolderReceiveLocation);
             } else if (type == VIEW_TYPE_SEND_HONHGBAO) {
-                convertView = inflater.inflate(R.layout.chat_item_l_hongbao, parent, false);
+                convertView = inflater.inflate(R.layout.chat_item_r_hongbao, parent, false);
                 viewHolderSendHongbao = new ViewHolderSendHongbao();
                 viewHolderSendHongbao.layout = (LinearLayout) convertView.findViewById(R.id.rl_content);
                 viewHolderSendHongbao.msgAvatar = (MeImageView) convertView.findViewById(R.id.avatar_imageview);
@@ -300,7 +300,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageModel> {
                 viewHolderSendHongbao.msgError = (ImageView) convertView.findViewById(R.id.chat_is_error);
                 convertView.setTag(viewHolderSendHongbao);
             } else if (type == VIEW_TYPE_RECEIVE_HONHGBAO) {
-                convertView = inflater.inflate(R.layout.chat_item_r_hongbao, parent, false);
+                convertView = inflater.inflate(R.layout.chat_item_l_hongbao, parent, false);
                 viewHolderReceiverHongbao = new ViewHolderReceiverHongbao();
                 viewHolderReceiverHongbao.layout = (LinearLayout) convertView.findViewById(R.id.rl_content);
                 viewHolderReceiverHongbao.msgAvatar = (MeImageView) convertView.findViewById(R.id.avatar_imageview);
@@ -590,7 +590,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageModel> {
                                             if (chatMediaPlayer.checkIsPlaying(messageModel.getId()))
                                                 chatMediaPlayer.reset();
                                             else if (messageModel.getMime().equals("MSG_MIME_VIDEO")
-                                                    && messageModel.getSendOrRcv().equals("true"))
+                                                    && messageModel.getSendOrRcv().equals("1"))
                                                 UploadManager.getInstance().cancel(messageModel.getRemoteFileName());
                                             chatListListener.onDeleteOneMessage(messageModel);
                                             break;
@@ -598,7 +598,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageModel> {
                                             for (int i = 0; i < data.size(); i++) {
                                                 MessageModel tempMessageModel = data.get(i);
                                                 if (tempMessageModel.getMime().equals("MSG_MIME_VIDEO")
-                                                        && tempMessageModel.getSendOrRcv().equals("true"))
+                                                        && tempMessageModel.getSendOrRcv().equals("1"))
                                                     UploadManager.getInstance().cancel(tempMessageModel.getRemoteFileName());
                                             }
                                             chatMediaPlayer.reset();
@@ -646,7 +646,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageModel> {
                                             if (chatMediaPlayer.checkIsPlaying(messageModel.getId()))
                                                 chatMediaPlayer.reset();
                                             else if (messageModel.getMime().equals("MSG_MIME_VIDEO")
-                                                    && messageModel.getSendOrRcv().equals("true"))
+                                                    && messageModel.getSendOrRcv().equals("1"))
                                                 UploadManager.getInstance().cancel(messageModel.getRemoteFileName());
                                             chatListListener.onDeleteOneMessage(messageModel);
                                             break;
@@ -654,7 +654,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageModel> {
                                             for (int i = 0; i < data.size(); i++) {
                                                 MessageModel tempMessageModel = data.get(i);
                                                 if (tempMessageModel.getMime().equals("MSG_MIME_VIDEO")
-                                                        && tempMessageModel.getSendOrRcv().equals("true"))
+                                                        && tempMessageModel.getSendOrRcv().equals("1"))
                                                     UploadManager.getInstance().cancel(tempMessageModel.getRemoteFileName());
                                             }
                                             chatMediaPlayer.reset();
@@ -1013,7 +1013,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageModel> {
                                     if (chatMediaPlayer.checkIsPlaying(messageModel.getId()))
                                         chatMediaPlayer.reset();
                                     else if (messageModel.getMime().equals("MSG_MIME_VIDEO")
-                                            && messageModel.getSendOrRcv().equals("true"))
+                                            && messageModel.getSendOrRcv().equals("1"))
                                         UploadManager.getInstance().cancel(messageModel.getRemoteFileName());
                                     chatListListener.onDeleteOneMessage(messageModel);
                                     break;
@@ -1024,7 +1024,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageModel> {
                                     for (int i = 0; i < data.size(); i++) {
                                         MessageModel tempMessageModel = (MessageModel) data.get(i);
                                         if (tempMessageModel.getMime().equals("MSG_MIME_VIDEO")
-                                                && tempMessageModel.getSendOrRcv().equals("true"))
+                                                && tempMessageModel.getSendOrRcv().equals("1"))
                                             UploadManager.getInstance().cancel(tempMessageModel.getRemoteFileName());
                                     }
                                     chatMediaPlayer.reset();
@@ -1039,7 +1039,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageModel> {
                                     if (chatMediaPlayer.checkIsPlaying(messageModel.getId()))
                                         chatMediaPlayer.reset();
                                     else if (messageModel.getMime().equals("MSG_MIME_VIDEO")
-                                            && messageModel.getSendOrRcv().equals("true"))
+                                            && messageModel.getSendOrRcv().equals("1"))
                                         UploadManager.getInstance().cancel(messageModel.getRemoteFileName());
                                     chatListListener.onDeleteOneMessage(messageModel);
                                     break;
@@ -1047,7 +1047,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageModel> {
                                     for (int i = 0; i < data.size(); i++) {
                                         MessageModel messageModel1 = (MessageModel) data.get(i);
                                         if (messageModel1.getMime().equals("MSG_MIME_VIDEO")
-                                                && messageModel1.getSendOrRcv().equals("true"))
+                                                && messageModel1.getSendOrRcv().equals("1"))
                                             UploadManager.getInstance().cancel(messageModel1.getRemoteFileName());
                                     }
                                     chatMediaPlayer.reset();

@@ -155,7 +155,7 @@ public class ChatPresenter extends IBasePresenter{
 		// Walks from the newest message (end of list) to the oldest. recIndex and hasReadIndex end
 		// up as the lowest index seen so far of a received message and of a read message. The
 		// first unread message found directly before a read or received one ends the scan.
-		// Everything before hasReadIndex is then marked read. Example: a list of 3 where only
+		// Everything up to that message is then marked read. Example: a list of 3 where only
 		// index 2 is read gives hasReadIndex 2; at i = 1, 2 == i + 1, so subList(0, 2) is marked.
 		int hasReadIndex = 0;
 		int recIndex = 0;
@@ -170,7 +170,7 @@ public class ChatPresenter extends IBasePresenter{
 				//如果下面的消息收到了，说明对方都读完了
 				if (hasReadIndex == i + 1 || recIndex == i + 1) {
 					ArrayList<MessageModel> tempList =new ArrayList<MessageModel>(20);
-					tempList.addAll(messageList.subList(0, hasReadIndex));
+					tempList.addAll(messageList.subList(0, i + 1));
 					setSendMessagesIsRead(tempList, othersJID);
 					break;
 				}
@@ -656,7 +656,7 @@ public class ChatPresenter extends IBasePresenter{
 			// Searches from the newest end. Returns null when msgId is empty or the message is not
 			// in the list.
 			for (int i = messageModelList.size() - 1;i >= 0;i --) {
-				if (messageModel.getId() == messageModelList.get(i).getId()) {
+				if (messageModel.getId().equals(messageModelList.get(i).getId())) {
 					messageModelList.set(i, messageModel);
 					return messageModel;
 				}

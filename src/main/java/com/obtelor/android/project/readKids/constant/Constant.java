@@ -10,5 +10,8 @@ public class Constant {
     public static final String LM_AC_NEW_MESSAGE = "LM_AC_NEW_MESSAGE" + IBroadCastReceiver.AC_SUFFER;
     public static final String AC_MESSAGE_READED = "AC_MESSAGE_READED" + IBroadCastReceiver.AC_SUFFER;
     public static final String AC_NEW_ASSOCIATE_MSG = "AC_NEW_ASSOCIATE_MSG" + IBroadCastReceiver.AC_SUFFER;
+    public static final String AC_UNREAD_ZERO = "AC_UNREAD_ZERO" + IBroadCastReceiver.AC_SUFFER;
+    public static final String AC_LASTMESSAGE = "AC_LASTMESSAGE" + IBroadCastReceiver.AC_SUFFER;
+    public static final String AC_DELETE_ONE = "AC_DELETE_ONE" + IBroadCastReceiver.AC_SUFFER;
     public static final String AC_NEW_AVATAR = "AC_NEW_AVATAR" + IBroadCastReceiver.AC_SUFFER;
 }

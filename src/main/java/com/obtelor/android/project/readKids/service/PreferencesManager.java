@@ -16,8 +16,25 @@ public class PreferencesManager {
 
     /** The audio mode (AudioManager) that voice messages play in. */
     public void setAudioMode(int mode) {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(com.android.lzdevstructrue.application.LZApplication.getAppContext())
-                .edit().putInt("audio_mode", mode).commit();
+        preferences().edit().putInt("audio_mode", mode).commit();
+    }
+
+    /** Keeps the unsent text of the chat with jid; one draft at a time. */
+    public void setLastChatContent(String jid, String text) {
+        preferences().edit().putString("last_chat_people", jid).putString("last_chat_content", text).commit();
+    }
+
+    /** The contact of the kept draft, "" when there is none. */
+    public String getLastChatPeople() {
+        return preferences().getString("last_chat_people", "");
+    }
+
+    public String getLastChatContent() {
+        return preferences().getString("last_chat_content", "");
+    }
+
+    private static android.content.SharedPreferences preferences() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(com.android.lzdevstructrue.application.LZApplication.getAppContext());
     }
 
     public void saveServerConfig(CheckAccountGetJIDData data) {

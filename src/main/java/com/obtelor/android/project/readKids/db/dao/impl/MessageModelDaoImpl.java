@@ -33,4 +33,29 @@ public class MessageModelDaoImpl {
         Property order = orderBy == null ? MessageModelDao.Properties.TimeStamp : orderBy;
         return (desc ? builder.orderDesc(order) : builder.orderAsc(order)).list();
     }
+
+    /** A page of up to 20 messages with the contact, skipping the offset newest; oldest first. */
+    public static List<MessageModel> query(String selfJID, String othersJID, int offset) {
+        List<MessageModel> page = DaoQueries.where(GreenDaoHelper.getInstance().msgModelDao,
+                new Property[]{MessageModelDao.Properties.FromJID, MessageModelDao.Properties.ToJID}, new Object[]{othersJID, selfJID})
+                .orderDesc(MessageModelDao.Properties.TimeStamp).offset(offset).limit(20).list();
+        java.util.Collections.reverse(page);
+        return page;
+    }
+
+    /** Counts the matching messages as seen (UnReadStatisticsFlag 1). */
+    public static void updateReadStatistics(Property[] properties, Object[] values) {
+        for (MessageModel message : query(properties, values)) {
+            message.setUnReadStatisticsFlag(1);
+            GreenDaoHelper.getInstance().msgModelDao.update(message);
+        }
+    }
+
+    /** Marks the matching messages read. */
+    public static void updateIsRead(Property[] properties, Object[] values) {
+        for (MessageModel message : query(properties, values)) {
+            message.setIsRead("true");
+            GreenDaoHelper.getInstance().msgModelDao.update(message);
+        }
+    }
 }

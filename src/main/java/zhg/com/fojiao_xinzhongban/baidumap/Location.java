@@ -1,0 +1,36 @@
+package zhg.com.fojiao_xinzhongban.baidumap;
+
+import java.io.Serializable;
+
+/**
+ * A point on the map: latitude, longitude and address.
+ */
+public class Location implements Serializable {
+    private double latitude;
+    private double longitude;
+    private String address;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+}
