@@ -172,6 +172,49 @@ public class ChatCoreTest extends AppTest {
         await(() -> "true".equals(MessageModelDaoImpl.query(serverId).getIsRead()));
     }
 
+    /** The messages that the open chat lists, in order. */
+    private static List<MessageModel> shownMessages(zhg.com.fojiao_xinzhongban.ui.chatUI.ChatActivity chat) {
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) chat.findViewById(R.id.chat_messages)).getRefreshableView();
+        List<MessageModel> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MessageModel) shown.add((MessageModel) item);
+        }
+        return shown;
+    }
+
+    @Test
+    public void chatScreenSendsReceivesAndShowsReadState() throws Exception {
+        Store.User a = connectedApp("13400000008");
+        Store.User b = otherDevice("13400000009");
+        PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
+        a.follows.add(b.bytalkjid);
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("indexPosition", 0));
+        contactRow(main, b.nickname).performClick();
+        zhg.com.fojiao_xinzhongban.ui.chatUI.ChatActivity chat = launch(zhg.com.fojiao_xinzhongban.ui.chatUI.ChatSingleActivity.class, awaitStarted(main));
+
+        click(chat, R.id.chat_send_message);
+        awaitToast("不能发送空白消息");
+
+        type(chat, R.id.chat_input, "你好 [smile]");
+        click(chat, R.id.chat_send_message);
+        assertEquals("", text(chat, R.id.chat_input));
+        Message[] got = new Message[1];
+        await(() -> (got[0] = (Message) inbox.pollResult()) != null);
+        assertEquals("你好 [smile]", got[0].getBody());
+        String sentId = lastMessage().get("servermsgid");
+        await(() -> shownMessages(chat).size() == 1 && sentId.equals(shownMessages(chat).get(0).getMsgID()));
+
+        assertEquals("false", shownMessages(chat).get(0).getIsRead());
+        postFrom(b, a, "", "98", sentId);
+        await(() -> "true".equals(shownMessages(chat).get(0).getIsRead()));
+
+        postFrom(b, a, "随喜", "0", "client-2");
+        await(() -> shownMessages(chat).size() == 2);
+        assertEquals("随喜", shownMessages(chat).get(1).getBody());
+        assertEquals("0", shownMessages(chat).get(1).getSendOrRcv());
+    }
+
     @Test
     public void messageTextGetsEmojiPicturesAndLinks() {
         CharSequence shown = new com.obtelor.android.project.readKids.utils.MessageParserAdapter(RuntimeEnvironment.getApplication())

@@ -11,7 +11,14 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 
+import android.view.View;
+
+import com.obtelor.android.project.readKids.service.Contact;
+
 import backend.Store;
+import zhg.com.fojiao_xinzhongban.ui.MainActivity;
+import zhg.com.fojiao_xinzhongban.ui.TuijianActivity;
+import zhg.com.fojiao_xinzhongban.ui.chatUI.ChatSingleActivity;
 import zhg.com.fojiao_xinzhongban.ui.ContactDetailActivity;
 import zhg.com.fojiao_xinzhongban.zxing.activity.CaptureActivity;
 
@@ -32,6 +39,52 @@ public class ContactsJobsTest extends AppTest {
             }
         }
         return new Intent().putExtra("data", picture);
+    }
+
+    /** The letters of the groups that the contacts tab shows. */
+    private static java.util.List<String> groupTitles(android.app.Activity main) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.rv_sticky_example);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView title = (android.widget.TextView) list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void contactsTabGroupsFollowedUsersByPinyinSearchesAndOpensChat() throws Exception {
+        Store.User me = loggedIn("12900000004");
+        Store.User chen = backend.store.addUser("12900000005", "pw5", "陈明");
+        Store.User bai = backend.store.addUser("12900000006", "pw6", "白云");
+        me.follows.add(chen.bytalkjid);
+        me.follows.add(bai.bytalkjid);
+        MainActivity main = launch(MainActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("indexPosition", 0));
+        View row = contactRow(main, "白云");
+        contactRow(main, "陈明");
+        assertEquals(java.util.Arrays.asList("B", "C"), groupTitles(main));
+
+        type(main, R.id.et_search, "chen");
+        android.widget.ListView search = (android.widget.ListView) main.findViewById(R.id.lv_search);
+        await(() -> shown(main, R.id.lv_search) && search.getAdapter().getCount() == 1);
+        assertEquals("陈明", ((zhg.com.fojiao_xinzhongban.chat.ContantModel.ContantBean) search.getAdapter().getItem(0)).getNickname());
+        type(main, R.id.et_search, "");
+        assertTrue(shown(main, R.id.rv_sticky_example) && shown(main, R.id.sidrbar));
+
+        row.performClick();
+        Intent chat = awaitStarted(main);
+        assertEquals(ChatSingleActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bai.bytalkjid, ((Contact) chat.getParcelableExtra("CONTACT")).getJID());
+    }
+
+    @Test
+    public void emptyRosterOffersRecommendations() throws Exception {
+        loggedIn("12900000007");
+        MainActivity main = launch(MainActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("indexPosition", 0));
+        await(() -> shown(main, R.id.btn_go));
+        assertTrue(!shown(main, R.id.rv_sticky_example) && !shown(main, R.id.sidrbar));
+        click(main, R.id.btn_go);
+        assertEquals(TuijianActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
