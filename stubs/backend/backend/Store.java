@@ -398,11 +398,23 @@ public class Store {
     }
 
     /** Stores an uploaded file; the reply's content is JSON text naming the file's URL. */
+    /** The video thumbnail each user uploaded last, waiting for its video. */
+    private final Map<String, byte[]> thumbnails = new java.util.HashMap<>();
+
     synchronized Reply upload(Map<String, String> form, byte[] file) {
         if (byJid(form.get("bytalkjid")) == null) return Reply.fail("用户不存在");
         String ext = form.get("extname");
         String name = java.util.UUID.randomUUID().toString().replace("-", "") + (ext == null || ext.isEmpty() ? "" : "." + ext);
         files.put(name, file);
+        // Receivers show <file>.png: a video's is the thumbnail uploaded just before it, a
+        // picture is its own thumbnail.
+        if ("N".equals(form.get("thumbnail"))) {
+            thumbnails.put(form.get("bytalkjid"), file);
+        } else if ("2".equals(form.get("filetype")) && thumbnails.containsKey(form.get("bytalkjid"))) {
+            files.put(name + ".png", thumbnails.remove(form.get("bytalkjid")));
+        } else if ("1".equals(form.get("filetype"))) {
+            files.put(name + ".png", file);
+        }
         JSONObject stored = new JSONObject();
         stored.put("file", "http://server.example/files/" + name);
         JSONObject out = new JSONObject();
@@ -427,10 +439,10 @@ public class Store {
         int kind = type == null || !type.matches("[0-5]") ? 0 : Integer.parseInt(type);
         String nickname = in.getString("nickname");
         StringBuilder x = new StringBuilder("<x xmlns=\"zhg:xmpp:message\" MIME=\"")
-                .append(receipt ? "MSG_MIME_READ" : MIMES[kind]).append("\">");
+                .append(receipt ? "MSG_MIME_READ" : "99".equals(type) ? "MSG_MIME_LOCATION" : MIMES[kind]).append("\">");
         appendText(x, "nickname", nickname == null || nickname.isEmpty() ? sender.nickname : nickname);
         appendText(x, "msgid", msgid);
-        for (String field : new String[]{"filename", "width", "height", "length"}) {
+        for (String field : new String[]{"filename", "width", "height", "length", "longitude", "latitude", "location"}) {
             appendText(x, field, in.getString(field));
         }
         appendText(x, "loginname", sender.bytalkjid);

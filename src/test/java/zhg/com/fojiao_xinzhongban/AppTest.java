@@ -102,6 +102,11 @@ public abstract class AppTest {
 
     /** A click long after the last one, so that the screens' double-click filter lets it through. */
     protected static void click(Activity activity, int id) {
+        allowClick();
+        activity.findViewById(id).performClick();
+    }
+
+    protected static void allowClick() {
         try {
             Field last = DoubleClickUtil.class.getDeclaredField("mLastClick");
             last.setAccessible(true);
@@ -109,7 +114,6 @@ public abstract class AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        activity.findViewById(id).performClick();
     }
 
     protected static LoginActivity loginAs(String name, String password) {

@@ -40,57 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J17/J18 message path: sending through the queue, receiving over XMPP, read receipts, notification. */
-public class ChatCoreTest extends AppTest {
-    private XMPPConnection other;
-
-    @After
-    public void closeOther() {
-        if (other != null) other.disconnect();
-    }
-
-    /** The app's user A, connected. */
-    private Store.User connectedApp(String phone) throws Exception {
-        Store.User a = loggedIn(phone);
-        AccountManager.getInstance().setSelfDisplyName(a.nickname);
-        storeAccount(a.bytalkjid, a.password, Store.CHAT_DOMAIN, 5222);
-        ConnectionManager.getInstance().connect();
-        await(ConnectionManager.getInstance()::isConnected);
-        return a;
-    }
-
-    /** User B on another device: a plain XMPP client. */
-    private Store.User otherDevice(String phone) throws Exception {
-        Store.User b = backend.store.addUser(phone, "pw" + phone, "师兄" + phone.substring(phone.length() - 2));
-        other = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, Store.CHAT_DOMAIN));
-        other.connect();
-        other.login(b.bytalkjid, b.password, "STClient");
-        return b;
-    }
-
-    private Map<String, String> lastMessage() {
-        return backend.store.messages.get(backend.store.messages.size() - 1);
-    }
-
-    private static MessageModel send(MessageModel message) {
-        GreenDaoHelper.getInstance().msgModelDao.insert(message);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MsgServiceBCReceiver.AC_MESSAGE_SEND)
-                .putExtra(MessageModelDao.Properties.MsgID.columnName, message.getMsgID()));
-        return message;
-    }
-
-    /** B posts a message to A through the backend, as B's app would. */
-    private String postFrom(Store.User b, Store.User a, String body, String type, String msgid) {
-        Map<String, String> form = new HashMap<>();
-        form.put("sender", b.bytalkjid + "@" + Store.CHAT_DOMAIN);
-        form.put("nickname", b.nickname);
-        form.put("receiver", a.bytalkjid);
-        form.put("body", body);
-        form.put("messagetype", type);
-        form.put("msgid", msgid);
-        form.put("sendtype", "1");
-        return com.android.lzdevstructrue.utilhttp.HttpUtils.getInstance().syncPost("http://chat-server.example/httpSendMessageAction", form, true);
-    }
-
+public class ChatCoreTest extends ChatTest {
     @Test
     public void textIsDeliveredToReceiverAndRowTakesServerId() throws Exception {
         connectedApp("13400000001");
@@ -172,26 +122,12 @@ public class ChatCoreTest extends AppTest {
         await(() -> "true".equals(MessageModelDaoImpl.query(serverId).getIsRead()));
     }
 
-    /** The messages that the open chat lists, in order. */
-    private static List<MessageModel> shownMessages(zhg.com.fojiao_xinzhongban.ui.chatUI.ChatActivity chat) {
-        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) chat.findViewById(R.id.chat_messages)).getRefreshableView();
-        List<MessageModel> shown = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof MessageModel) shown.add((MessageModel) item);
-        }
-        return shown;
-    }
-
     @Test
     public void chatScreenSendsReceivesAndShowsReadState() throws Exception {
         Store.User a = connectedApp("13400000008");
         Store.User b = otherDevice("13400000009");
         PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
-        a.follows.add(b.bytalkjid);
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("indexPosition", 0));
-        contactRow(main, b.nickname).performClick();
-        zhg.com.fojiao_xinzhongban.ui.chatUI.ChatActivity chat = launch(zhg.com.fojiao_xinzhongban.ui.chatUI.ChatSingleActivity.class, awaitStarted(main));
+        zhg.com.fojiao_xinzhongban.ui.chatUI.ChatActivity chat = openChat(a, b);
 
         click(chat, R.id.chat_send_message);
         awaitToast("不能发送空白消息");

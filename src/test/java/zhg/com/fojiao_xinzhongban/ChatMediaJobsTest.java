@@ -5,6 +5,11 @@ import com.obtelor.android.project.readKids.model.gif.GsonCreate;
 import com.obtelor.android.project.readKids.model.gif.StickerModelManager;
 import com.obtelor.android.project.readKids.model.gif.StickersManager;
 
+import android.content.Intent;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,9 +19,143 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import backend.Store;
+import zhg.com.fojiao_xinzhongban.ui.chatUI.ChatActivity;
 
 /** J19–J23: chat media. */
-public class ChatMediaJobsTest extends AppTest {
+public class ChatMediaJobsTest extends ChatTest {
+
+    /** A picture on the device's mounted storage, as the gallery keeps it. */
+    private static File picture(String name) throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(120, 160, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF8F5A2B);
+        java.io.OutputStream out = new java.io.FileOutputStream(file);
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    /** Opens the panel under the input and taps one of its attach items. */
+    private static void attach(ChatActivity chat, int item) {
+        click(chat, R.id.chat_attachment_btn);
+        android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) chat.findViewById(R.id.chat_container)).getChildAt(0);
+        allowClick();
+        grid.performItemClick(grid, item, item);
+    }
+
+    /** The row that the open chat shows for the message at that position. */
+    private static android.view.View row(ChatActivity chat, int position) {
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) chat.findViewById(R.id.chat_messages)).getRefreshableView();
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    }
+
+    @Test
+    public void pickedPictureIsUploadedAndDeliveredAndAReceivedOneOpensFullScreen() throws Exception {
+        Store.User a = connectedApp("13500000001");
+        Store.User b = otherDevice("13500000002");
+        PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
+        ChatActivity chat = openChat(a, b);
+        attach(chat, 3);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(zhg.com.fojiao_xinzhongban.ui.ChooseMultiPhotoActivity.class.getName(), pick.getComponent().getClassName());
+        File photo = picture("DCIM/lotus.png");
+        shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("bigpaths", new java.util.ArrayList<>(java.util.Arrays.asList(photo.getPath()))));
+        Message[] got = new Message[1];
+        await(() -> (got[0] = (Message) inbox.pollResult()) != null);
+        assertEquals("1", lastMessage().get("messagetype"));
+        String url = lastMessage().get("filename");
+        String stored = url.substring(url.lastIndexOf('/') + 1);
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(photo.toPath()), backend.store.files.get(stored)));
+        assertTrue(backend.store.files.containsKey(stored + ".png"));
+        assertTrue(photo.exists());
+
+        postFrom(b, a, "", "1", "client-3", "filename", url);
+        await(() -> shownMessages(chat).size() == 2 && !shownMessages(chat).get(1).getLocalThumbnailFilePath().isEmpty());
+        row(chat, 1).findViewById(R.id.chat_image).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals(zhg.com.fojiao_xinzhongban.ui.ChatImageViewActivity.class.getName(), open.getComponent().getClassName());
+        zhg.com.fojiao_xinzhongban.ui.ChatImageViewActivity viewer = launch(zhg.com.fojiao_xinzhongban.ui.ChatImageViewActivity.class, open);
+        android.widget.ImageView full = (android.widget.ImageView) viewer.findViewById(R.id.image);
+        await(() -> full.getDrawable() != null);
+    }
+
+    @Test
+    public void recordedVoiceIsSentAndPlays() throws Exception {
+        Store.User a = connectedApp("13500000003");
+        Store.User b = otherDevice("13500000004");
+        ChatActivity chat = openChat(a, b);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        attach(chat, 5);
+        zhg.com.fojiao_xinzhongban.view.RecodeVoiceButton button = (zhg.com.fojiao_xinzhongban.view.RecodeVoiceButton)
+                ((android.view.ViewGroup) chat.findViewById(R.id.chat_container)).getChildAt(4);
+        assertTrue(button.isShown());
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // The microphone: what it recorded into the recorder's file.
+        java.lang.reflect.Field path = button.getClass().getDeclaredField("tempFilePath");
+        path.setAccessible(true);
+        File voice = new File((String) path.get(button));
+        Files.write(voice.toPath(), "#!AMR\n voice".getBytes(StandardCharsets.US_ASCII));
+        Thread.sleep(1600);
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        await(() -> !backend.store.messages.isEmpty() && "3".equals(lastMessage().get("messagetype")));
+        assertEquals("2", lastMessage().get("length"));
+        String url = lastMessage().get("filename");
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(voice.toPath()), backend.store.files.get(url.substring(url.lastIndexOf('/') + 1))));
+
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(voice.getPath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        await(() -> shownMessages(chat).size() == 1);
+        row(chat, 0).findViewById(R.id.chat_text).performClick();
+        await(() -> shown(chat, R.id.view_audioModel));
+    }
+
+    @Test
+    public void stickerIsSentAndDrawn() throws Exception {
+        Store.User a = connectedApp("13500000005");
+        Store.User b = otherDevice("13500000006");
+        ChatActivity chat = openChat(a, b);
+        click(chat, R.id.chat_expression_btn);
+        android.view.ViewGroup panel = (android.view.ViewGroup) chat.findViewById(R.id.chat_container);
+        ((android.view.ViewGroup) panel.getChildAt(3)).getChildAt(1).performClick();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) panel.getChildAt(2);
+        await(() -> pager.getChildCount() > 0);
+        android.widget.GridView page = (android.widget.GridView) pager.getChildAt(0);
+        android.view.View cell = page.getAdapter().getView(0, null, page);
+        com.obtelor.android.project.readKids.model.gif.StickerModel sticker = (com.obtelor.android.project.readKids.model.gif.StickerModel) cell.getTag();
+        cell.performClick();
+        await(() -> !backend.store.messages.isEmpty() && "4".equals(lastMessage().get("messagetype")));
+        assertEquals(sticker.getParentDir() + "/" + sticker.getFileName(), lastMessage().get("filename"));
+        android.widget.ImageView drawn = (android.widget.ImageView) row(chat, 0).findViewById(R.id.iv_sticker);
+        assertEquals(android.view.View.VISIBLE, drawn.getVisibility());
+        assertTrue(drawn.getDrawable() != null);
+    }
+
+    @Test
+    public void receivedLocationOpensItsPoint() throws Exception {
+        Store.User a = connectedApp("13500000007");
+        Store.User b = otherDevice("13500000008");
+        ChatActivity chat = openChat(a, b);
+        postFrom(b, a, "", "99", "client-5", "latitude", "30.24", "longitude", "120.1", "location", "灵隐寺");
+        await(() -> shownMessages(chat).size() == 1);
+        android.widget.TextView text = (android.widget.TextView) row(chat, 0).findViewById(R.id.chat_text);
+        assertTrue(text.getText().toString().endsWith(" [位置] 灵隐寺"));
+        text.performClick();
+        Intent map = shadowOf(chat).getNextStartedActivity();
+        zhg.com.fojiao_xinzhongban.baidumap.Location point = (zhg.com.fojiao_xinzhongban.baidumap.Location) map.getSerializableExtra("pointInfo");
+        assertEquals(30.24, point.getLatitude(), 0);
+        assertEquals(120.1, point.getLongitude(), 0);
+        android.app.Activity shownMap = launch(zhg.com.fojiao_xinzhongban.baidumap.PointMapActivity.class, map);
+        android.widget.TextView shownPoint = (android.widget.TextView) ((android.view.ViewGroup) shownMap.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shownPoint.getText().toString().startsWith("灵隐寺\n30.24, 120.1"));
+    }
 
     @Test
     public void stickerPackageIsWrittenWhereItIsReadAndStickersAreFound() throws Exception {

@@ -73,6 +73,9 @@ public class ChatsManager implements PacketListener {
         row.setFail_type("");
         row.setUnReadStatisticsFlag(0);
         row.setRemoteFileName(bean.remoteFileName);
+        row.setLocalFilePath("");
+        row.setLocalThumbnailFilePath("");
+        row.setIsForward(0);
         row.setResWidth(bean.resWidth);
         row.setResHeight(bean.resHeight);
         row.setResLength(bean.resLength);
