@@ -118,6 +118,33 @@ public class ChatMediaJobsTest extends ChatTest {
     }
 
     @Test
+    public void recordedVideoIsSentWithItsThumbnailAndPlays() throws Exception {
+        Store.User a = connectedApp("13500000009");
+        Store.User b = otherDevice("13500000010");
+        ChatActivity chat = openChat(a, b);
+        File video = picture("DCIM/fangsheng.mp4");
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(60, 85, android.graphics.Bitmap.Config.ARGB_8888);
+        // The recorded video as the media framework reads it: 2 s long, its middle frame.
+        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(video.getPath());
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "60");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "85");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(source, 1000000, frame);
+        attach(chat, 2);
+        Intent record = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(zhg.com.fojiao_xinzhongban.ui.RecordMp4Activity.class.getName(), record.getComponent().getClassName());
+        shadowOf(chat).receiveResult(record, android.app.Activity.RESULT_OK, new Intent().putExtra("bigpaths", video.getPath()));
+        confirm(true);
+        await(() -> !backend.store.messages.isEmpty() && "2".equals(lastMessage().get("messagetype")));
+        String url = lastMessage().get("filename");
+        String stored = url.substring(url.lastIndexOf('/') + 1);
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(video.toPath()), backend.store.files.get(stored)));
+        assertTrue(backend.store.files.containsKey(stored + ".png"));
+        row(chat, 0).findViewById(R.id.chat_image).performClick();
+        assertEquals(zhg.com.fojiao_xinzhongban.ui.ChatVitamioVideoView.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void stickerIsSentAndDrawn() throws Exception {
         Store.User a = connectedApp("13500000005");
         Store.User b = otherDevice("13500000006");
