@@ -41,20 +41,6 @@ public class ChatMediaJobsTest extends ChatTest {
         return file;
     }
 
-    /** Opens the panel under the input and taps one of its attach items. */
-    private static void attach(ChatActivity chat, int item) {
-        click(chat, R.id.chat_attachment_btn);
-        android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) chat.findViewById(R.id.chat_container)).getChildAt(0);
-        allowClick();
-        grid.performItemClick(grid, item, item);
-    }
-
-    /** The row that the open chat shows for the message at that position. */
-    private static android.view.View row(ChatActivity chat, int position) {
-        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) chat.findViewById(R.id.chat_messages)).getRefreshableView();
-        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
-    }
-
     @Test
     public void pickedPictureIsUploadedAndDeliveredAndAReceivedOneOpensFullScreen() throws Exception {
         Store.User a = connectedApp("13500000001");

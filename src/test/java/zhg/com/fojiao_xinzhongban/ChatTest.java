@@ -89,6 +89,20 @@ public abstract class ChatTest extends AppTest {
         return shown;
     }
 
+    /** Opens the panel under the input and taps one of its attach items. */
+    protected static void attach(ChatActivity chat, int item) {
+        click(chat, R.id.chat_attachment_btn);
+        android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) chat.findViewById(R.id.chat_container)).getChildAt(0);
+        allowClick();
+        grid.performItemClick(grid, item, item);
+    }
+
+    /** The row that the open chat shows for the message at that position. */
+    protected static android.view.View row(ChatActivity chat, int position) {
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) chat.findViewById(R.id.chat_messages)).getRefreshableView();
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    }
+
     /** A follows B, and opens the chat with B from the contacts tab. */
     protected static ChatActivity openChat(Store.User a, Store.User b) throws InterruptedException {
         a.follows.add(b.bytalkjid);

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J24: a paid reward is recorded, listed and shown (the unpaid case is in PracticeJobsTest). */
-public class RewardsJobsTest extends AppTest {
+public class RewardsJobsTest extends ChatTest {
 
     private static void paymentApp(boolean pays) throws Exception {
         Field paid = WXAPIFactory.class.getDeclaredField("paid");
@@ -56,5 +56,32 @@ public class RewardsJobsTest extends AppTest {
         assertEquals(dashangid, open.getStringExtra("dashangid"));
         DashangDetailActivity detail = launch(DashangDetailActivity.class, open);
         await(() -> "￥8.8".equals(text(detail, R.id.dashang_amount)));
+    }
+
+    @Test
+    public void paidRewardFromChatIsABubbleThatOpensItsDetail() throws Exception {
+        Store.User a = connectedApp("13000000002");
+        Store.User b = otherDevice("13000000003");
+        zhg.com.fojiao_xinzhongban.ui.chatUI.ChatActivity chat = openChat(a, b);
+        attach(chat, 0);
+        Intent reward = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(b.bytalkjid, reward.getStringExtra("friendjid"));
+        PayStyleActivity pay = launch(PayStyleActivity.class, reward);
+        type(pay, R.id.pay_amount, "6.6");
+        paymentApp(true);
+        try {
+            pay.findViewById(R.id.pay_submit).performClick();
+            awaitToast("打赏成功");
+        } finally {
+            paymentApp(false);
+        }
+        shadowOf(chat).receiveResult(reward, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        await(() -> !backend.store.messages.isEmpty() && "5".equals(lastMessage().get("messagetype")));
+        String dashangid = shadowOf(pay).getResultIntent().getStringExtra("dashangid");
+        assertEquals("6.6&&恭喜发财，大吉大利&&" + dashangid, lastMessage().get("body"));
+        android.view.View bubble = row(chat, 0);
+        assertEquals("￥6.6元", ((android.widget.TextView) bubble.findViewById(R.id.tv_money)).getText().toString());
+        bubble.findViewById(R.id.rl_content).performClick();
+        assertEquals(dashangid, shadowOf(chat).getNextStartedActivity().getStringExtra("dashangid"));
     }
 }
