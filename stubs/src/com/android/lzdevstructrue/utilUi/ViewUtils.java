@@ -12,4 +12,8 @@ public class ViewUtils {
         dialog.show();
         return dialog;
     }
+
+    public static android.app.Dialog createLoadingDialog(Context context, int message) {
+        return createLoadingDialog(context, context.getString(message));
+    }
 }

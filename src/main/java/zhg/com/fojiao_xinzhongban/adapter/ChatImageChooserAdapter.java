@@ -22,7 +22,7 @@ import zhg.com.fojiao_xinzhongban.util.MeasureUtil;
 /**
  * Grid of local images, each with a checkbox for choosing it.
  */
-public class ChatImageChooserAdapter extends BaseGridAdapter<ImageBean> {
+public class ChatImageChooserAdapter<T extends ImageBean> extends BaseGridAdapter<T> {
 
 	private DisplayImageOptions options = null;
 
