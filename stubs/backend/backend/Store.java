@@ -214,6 +214,8 @@ public class Store {
             case "httpUserPwdUpdateAction": return changePassword(in);
             case "httpSendMessageAction": return sendMessage(in);
             case "httpFetchRostersAction": return roster(in);
+            case "httpNoticeReplyAction": return noticeAnswer(in);
+            case "sendMessageAction": return noticeAnswer(in);
             case "httpDonotDisturbListAction": return doNotDisturb(in);
             case "httpChaojingSaveAction": return saveCopy(in);
             case "httpChaojingHistoryListAction": return page(in, "copies");
@@ -342,6 +344,49 @@ public class Store {
         return Reply.ok();
     }
 
+    /** What the app answered to notices: read receipts (98) and replies (99), as it sent them. */
+    public final List<Map<String, String>> noticeAnswers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private Reply noticeAnswer(JSONObject in) {
+        Map<String, String> answer = new java.util.HashMap<>();
+        for (String key : in.keySet()) answer.put(key, in.getString(key));
+        noticeAnswers.add(answer);
+        JSONObject out = new JSONObject();
+        out.put("result", "true");
+        return Reply.ok(out);
+    }
+
+    /** Sends a user a notice from another user (an "APP" notice, text only); answers its id. */
+    public synchronized String sendNotice(User from, User to, String body) throws Exception {
+        String id = "n" + nextId++;
+        StringBuilder x = new StringBuilder("<x xmlns=\"zhg:xmpp:notice\">");
+        appendText(x, "id", id);
+        appendText(x, "nickname", from.nickname);
+        appendText(x, "createTime", serverTime());
+        appendText(x, "mimeType", "MSG_MIME_TEXT");
+        xmpp.send(from.bytalkjid, from.password, to.bytalkjid, body, x.append("</x>").toString());
+        return id;
+    }
+
+    /** Sends a user an office ("WEB") notice in a sender's name; answers its id. */
+    public synchronized String sendOfficeNotice(User from, User to, String body, String noticeType) throws Exception {
+        String id = "w" + nextId++;
+        StringBuilder x = new StringBuilder("<zhgwebnotice xmlns=\"net.braratia.webnotice\">");
+        appendText(x, "msgtype", "OFFICE");
+        appendText(x, "replyurl", "noticetype=" + noticeType + "&id=" + id);
+        appendText(x, "nickname", from.nickname);
+        x.append("</zhgwebnotice><req xmlns=\"zhg:xmpp:req\">");
+        appendText(x, "id", id);
+        appendText(x, "timestamp", serverTime());
+        xmpp.send(from.bytalkjid, from.password, to.bytalkjid, body, x.append("</req>").toString());
+        return id;
+    }
+
+    /** The time in the chat server's format. */
+    private static String serverTime() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.US).format(new java.util.Date());
+    }
+
     /** The contacts a user follows, with their names and pictures. */
     private Reply roster(JSONObject in) {
         User user = byJid(in.getString("bytalkjid"));
@@ -457,7 +502,7 @@ public class Store {
         stored.put("servermsgid", msgid);
         messages.add(stored);
         out.put("msgid", msgid);
-        out.put("sendertime", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", java.util.Locale.US).format(new java.util.Date()));
+        out.put("sendertime", serverTime());
         out.put("code", "0");
         return Reply.ok(out);
     }

@@ -43,8 +43,8 @@ public class ChatMediaJobsTest extends ChatTest {
 
     @Test
     public void pickedPictureIsUploadedAndDeliveredAndAReceivedOneOpensFullScreen() throws Exception {
-        Store.User a = connectedApp("13500000001");
-        Store.User b = otherDevice("13500000002");
+        Store.User a = connectedApp("14000000001");
+        Store.User b = otherDevice("14000000002");
         PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
         ChatActivity chat = openChat(a, b);
         attach(chat, 3);
@@ -74,8 +74,8 @@ public class ChatMediaJobsTest extends ChatTest {
 
     @Test
     public void recordedVoiceIsSentAndPlays() throws Exception {
-        Store.User a = connectedApp("13500000003");
-        Store.User b = otherDevice("13500000004");
+        Store.User a = connectedApp("14000000003");
+        Store.User b = otherDevice("14000000004");
         ChatActivity chat = openChat(a, b);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -105,8 +105,8 @@ public class ChatMediaJobsTest extends ChatTest {
 
     @Test
     public void recordedVideoIsSentWithItsThumbnailAndPlays() throws Exception {
-        Store.User a = connectedApp("13500000009");
-        Store.User b = otherDevice("13500000010");
+        Store.User a = connectedApp("14000000009");
+        Store.User b = otherDevice("14000000010");
         ChatActivity chat = openChat(a, b);
         File video = picture("DCIM/fangsheng.mp4");
         android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(60, 85, android.graphics.Bitmap.Config.ARGB_8888);
@@ -132,8 +132,8 @@ public class ChatMediaJobsTest extends ChatTest {
 
     @Test
     public void stickerIsSentAndDrawn() throws Exception {
-        Store.User a = connectedApp("13500000005");
-        Store.User b = otherDevice("13500000006");
+        Store.User a = connectedApp("14000000005");
+        Store.User b = otherDevice("14000000006");
         ChatActivity chat = openChat(a, b);
         click(chat, R.id.chat_expression_btn);
         android.view.ViewGroup panel = (android.view.ViewGroup) chat.findViewById(R.id.chat_container);
@@ -153,8 +153,8 @@ public class ChatMediaJobsTest extends ChatTest {
 
     @Test
     public void receivedLocationOpensItsPoint() throws Exception {
-        Store.User a = connectedApp("13500000007");
-        Store.User b = otherDevice("13500000008");
+        Store.User a = connectedApp("14000000007");
+        Store.User b = otherDevice("14000000008");
         ChatActivity chat = openChat(a, b);
         postFrom(b, a, "", "99", "client-5", "latitude", "30.24", "longitude", "120.1", "location", "灵隐寺");
         await(() -> shownMessages(chat).size() == 1);

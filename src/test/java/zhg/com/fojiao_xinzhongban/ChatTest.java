@@ -33,11 +33,12 @@ public abstract class ChatTest extends AppTest {
         if (other != null) other.disconnect();
     }
 
-    /** The app's user A, connected. */
+    /** The app's user A, connected, with the server settings that the login stores. */
     protected Store.User connectedApp(String phone) throws Exception {
         Store.User a = loggedIn(phone);
         AccountManager.getInstance().setSelfDisplyName(a.nickname);
         storeAccount(a.bytalkjid, a.password, Store.CHAT_DOMAIN, 5222);
+        SharePreferenceParamsManager.getInstance().setWeburl("http://server.example/");
         SharePreferenceParamsManager.getInstance().setFileUploadUrl("http://server.example/httpFileUploadAction");
         ConnectionManager.getInstance().connect();
         await(ConnectionManager.getInstance()::isConnected);

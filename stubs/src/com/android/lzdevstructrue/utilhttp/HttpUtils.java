@@ -26,6 +26,10 @@ public class HttpUtils {
         }
     }
 
+    public void asyncPost(String url, Map<String, String> params, HttpResponseCallBack callBack) {
+        asyncPost(url, params, callBack, false);
+    }
+
     /** Form POST on a worker thread; the body or the failure goes to the callback there. */
     public void asyncPost(final String url, final Map<String, String> params, final HttpResponseCallBack callBack, boolean encode) {
         new Thread(new Runnable() {

@@ -23,6 +23,7 @@ import com.braratia.votesdk.ui.fragment.MyVoteListFragment;
 
 import zhg.com.fojiao_xinzhongban.R;
 import zhg.com.fojiao_xinzhongban.fragment.ChatFragment;
+import zhg.com.fojiao_xinzhongban.ui.noticeUI.RCVDetailsActivity;
 import zhg.com.fojiao_xinzhongban.fragment.FriendsFragment;
 import zhg.com.fojiao_xinzhongban.view.MeTitleBar;
 
@@ -61,6 +62,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         showTab(getIntent().getIntExtra("indexPosition", TAB_TITLES.length));
+        openNotice(getIntent());
         if (savedInstanceState == null && AccountManager.getInstance().isAccountConfig()
                 && !ConnectionManager.getInstance().isConnected()) {
             startActivityForResult(new Intent(this, LoginAnimActivity.class), REQUEST_LOGIN);
@@ -73,6 +75,14 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         setIntent(intent);
         if (intent.hasExtra("indexPosition")) {
             showTab(intent.getIntExtra("indexPosition", TAB_TITLES.length));
+        }
+        openNotice(intent);
+    }
+
+    /** A notice notification names the notice to open. */
+    private void openNotice(Intent intent) {
+        if (intent.hasExtra("noticeID")) {
+            startActivity(RCVDetailsActivity.createIntent(this, intent.getStringExtra("noticeID")));
         }
     }
 
@@ -108,6 +118,10 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
             addEntry("账号管理", new Intent(this, AccountManageActivity.class));
             addEntry("设置", new Intent(this, SettingActivity.class));
             addEntry("打赏记录", new Intent(this, DashangListActivity.class));
+            addEntry("通知", new Intent(this, ChatNotificationActivity.class));
+            addEntry("APP通知", new Intent(this, NoticeListActivity.class));
+            addEntry("WEB通知", new Intent(this, NoticeListActivity.class).putExtra("web", true));
+            addEntry("公告", new Intent(this, ChatAfficheListActivity.class));
         }
         addEntry("日行一善", new Intent(this, XingShanListActivity.class));
         addEntry("梵音", new Intent(this, FanyinListActivity.class));

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.obtelor.android.project.readKids.model.chatLogic.ChatsManager;
+import com.obtelor.android.project.readKids.model.noticeLogic.NoticeManager;
 import com.obtelor.android.project.readKids.model.chatLogic.MsgServiceBCReceiver;
 import com.obtelor.android.project.readKids.service.XmppConnectionAdapter;
 import com.obtelor.android.project.readKids.service.aidl.IXmppConnection;
@@ -28,6 +29,7 @@ public class BeemService extends Service {
 
     private XmppConnectionAdapter connection;
     private ChatsManager chatsManager;
+    private NoticeManager noticeManager;
     private MsgServiceBCReceiver msgServiceBCReceiver;
 
     private final Facade facade = new Facade() {
@@ -45,7 +47,9 @@ public class BeemService extends Service {
     public void onCreate() {
         super.onCreate();
         ChatsManager.registerProvider();
+        NoticeManager.registerProviders();
         chatsManager = new ChatsManager(this);
+        noticeManager = new NoticeManager(this);
         connection = new XmppConnectionAdapter(this);
         ConnectionManager.getInstance().bindService(this);
     }
@@ -54,6 +58,7 @@ public class BeemService extends Service {
     public void onConnectionOpened(XMPPConnection xmpp) {
         xmpp.addConnectionListener(new MyConnectionListener());
         xmpp.addPacketListener(chatsManager, new PacketTypeFilter(Message.class));
+        xmpp.addPacketListener(noticeManager, new PacketTypeFilter(Message.class));
         if (msgServiceBCReceiver != null) {
             unregisterReceiver(msgServiceBCReceiver);
         }

@@ -32,6 +32,7 @@ import java.io.File;
 import java.util.UUID;
 
 import zhg.com.fojiao_xinzhongban.R;
+import zhg.com.fojiao_xinzhongban.loader.ClientNoticeObserver;
 import zhg.com.fojiao_xinzhongban.http.HttpTask;
 import zhg.com.fojiao_xinzhongban.http.HttpTaskListener;
 import zhg.com.fojiao_xinzhongban.ui.widget.AudioModeView;
@@ -251,7 +252,7 @@ public class RCVDetailsActivity extends SherlockFragmentActivity implements RCVD
                                 File file = new File(AppFileDirManager.getInstance().getNoticeFileRootDir(), resPath.substring(resPath.lastIndexOf("/") + 1));
                                 if (presenter.getThumbBM(file.getAbsolutePath()) == null) {
                                     iv_attach_thumbRes.setImageRes(R.drawable.btn_f_attach);
-                                }
+                                } else
                                 iv_attach_thumbRes.setImageBitmap(presenter.getThumbBM(file.getAbsolutePath()));
                                 if (notice.getResDuration() != null && !"".equals(notice.getResDuration())) {
                                     tv_attachLength.setText(notice.getResDuration() + "\"");
@@ -476,6 +477,7 @@ public class RCVDetailsActivity extends SherlockFragmentActivity implements RCVD
                 no_reply.setEnabled(false);
             } else {
                 // 提交是、否或其他回复
+                replymodel = yns;
                 fl_progress_bar.setVisibility(View.VISIBLE);
                 // The buttons are disabled before the request to block double submission. They are
                 // re-enabled only by an empty result in onSuccess or by onException.
@@ -557,7 +559,8 @@ public class RCVDetailsActivity extends SherlockFragmentActivity implements RCVD
             presenter.readStatusUpdate(notice);
             // 更新通知列表
             Intent it = new Intent();
-            it.setAction("readOrRePlyed");
+            it.setAction(ClientNoticeObserver.AC_LOCAL_READED);
+            it.putExtra("noticeid", notice.getId());
             sendBroadcast(it);
         }
     }

@@ -153,7 +153,8 @@ public class RCVDetailsPresenter extends SendDetailsPresenter {
                         iview.replyStatusUpdateCallBack(1);
                         // Sent after the DB update, so receivers that re-query see status "4".
                         Intent it = new Intent();
-                        it.setAction("readOrRePlyed");
+                        it.setAction(zhg.com.fojiao_xinzhongban.loader.ClientNoticeObserver.AC_LOCAL_REPLYED);
+                        it.putExtra("notice", notice);
                         context.sendBroadcast(it);
                     }
                 }

@@ -21,4 +21,17 @@ public abstract class MessageExtentionDF implements PacketExtension, PacketExten
     }
 
     public abstract MessageExtentionBaseBean getEXBean();
+
+    /** The text of each child element up to the end of this extension's element, by name. */
+    protected static java.util.Map<String, String> readFields(org.xmlpull.v1.XmlPullParser parser, String element) throws Exception {
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        while (true) {
+            int event = parser.next();
+            if (event == org.xmlpull.v1.XmlPullParser.START_TAG) {
+                fields.put(parser.getName(), parser.nextText());
+            } else if (event == org.xmlpull.v1.XmlPullParser.END_TAG && parser.getName().equals(element)) {
+                return fields;
+            }
+        }
+    }
 }
