@@ -45,7 +45,12 @@ public class NoticeJobsTest extends ChatTest {
     public void noticeIsNotifiedListedReadAndRepliedOnce() throws Exception {
         Store.User a = connectedApp("14100000001");
         Store.User master = backend.store.addUser("14100000002", "pw14100000002", "明心法师");
+        NoticeListActivity all = launch(NoticeListActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoticeListActivity.class).putExtra("all", true));
+        android.widget.ExpandableListView groups = (android.widget.ExpandableListView) ((ViewGroup) all.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> groups.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(0, groups.getExpandableListAdapter().getChildrenCount(0));
         String id = backend.store.sendNotice(master, a, "明日上午九点法会");
+        await(() -> groups.getExpandableListAdapter().getChildrenCount(0) == 1);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);

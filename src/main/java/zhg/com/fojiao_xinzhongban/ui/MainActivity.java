@@ -121,6 +121,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
             addEntry("通知", new Intent(this, ChatNotificationActivity.class));
             addEntry("APP通知", new Intent(this, NoticeListActivity.class));
             addEntry("WEB通知", new Intent(this, NoticeListActivity.class).putExtra("web", true));
+            addEntry("通知管理", new Intent(this, NoticeListActivity.class).putExtra("all", true));
             addEntry("公告", new Intent(this, ChatAfficheListActivity.class));
         }
         addEntry("日行一善", new Intent(this, XingShanListActivity.class));

@@ -91,12 +91,13 @@ public abstract class NoticesClientFactory {
 
                     // 只   出现一次提示音
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(BeemApplication.getContext());
-                    // The preference is true when it was never set. It only decides whether the
-                    // default sound plays.
+                    // The preferences are true when never set. They decide whether the default
+                    // sound plays and the phone vibrates.
                     boolean alertOnce=preferences.getBoolean("NOTIFICATION_SOUND_ONLY_ONE",
                             true);
-                    if(alertOnce){
-                        notBuilder.setDefaults(Notification.DEFAULT_SOUND);
+                    boolean vibrate = preferences.getBoolean("notification_vibrate", true);
+                    if(alertOnce || vibrate){
+                        notBuilder.setDefaults((alertOnce ? Notification.DEFAULT_SOUND : 0) | (vibrate ? Notification.DEFAULT_VIBRATE : 0));
                     }
 
                     // The millisecond clock, truncated to int, gives each PendingIntent its own
