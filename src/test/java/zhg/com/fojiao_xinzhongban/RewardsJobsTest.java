@@ -28,13 +28,9 @@ public class RewardsJobsTest extends ChatTest {
         paid.set(null, pays);
     }
 
-    @Test
-    public void paidRewardIsReturnedListedAndShown() throws Exception {
-        loggedIn("13000000001");
-        Store.User master = backend.store.masters().get(2);
-        PayStyleActivity pay = launch(PayStyleActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayStyleActivity.class)
-                .putExtra("friendjid", master.bytalkjid).putExtra("nickname", master.nickname).putExtra("rewardtype", "0"));
-        type(pay, R.id.pay_amount, "8.8");
+    /** Pays the amount on the reward screen with a payment app that pays. */
+    private static void payPaid(PayStyleActivity pay, String amount) throws Exception {
+        type(pay, R.id.pay_amount, amount);
         paymentApp(true);
         try {
             pay.findViewById(R.id.pay_submit).performClick();
@@ -42,6 +38,15 @@ public class RewardsJobsTest extends ChatTest {
         } finally {
             paymentApp(false);
         }
+    }
+
+    @Test
+    public void paidRewardIsReturnedListedAndShown() throws Exception {
+        loggedIn("13000000001");
+        Store.User master = backend.store.masters().get(2);
+        PayStyleActivity pay = launch(PayStyleActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayStyleActivity.class)
+                .putExtra("friendjid", master.bytalkjid).putExtra("nickname", master.nickname).putExtra("rewardtype", "0"));
+        payPaid(pay, "8.8");
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         Intent result = shadowOf(pay).getResultIntent();
         assertEquals("8.8", result.getStringExtra("total_amount"));
@@ -67,14 +72,7 @@ public class RewardsJobsTest extends ChatTest {
         Intent reward = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(b.bytalkjid, reward.getStringExtra("friendjid"));
         PayStyleActivity pay = launch(PayStyleActivity.class, reward);
-        type(pay, R.id.pay_amount, "6.6");
-        paymentApp(true);
-        try {
-            pay.findViewById(R.id.pay_submit).performClick();
-            awaitToast("打赏成功");
-        } finally {
-            paymentApp(false);
-        }
+        payPaid(pay, "6.6");
         shadowOf(chat).receiveResult(reward, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         await(() -> !backend.store.messages.isEmpty() && "5".equals(lastMessage().get("messagetype")));
         String dashangid = shadowOf(pay).getResultIntent().getStringExtra("dashangid");
