@@ -152,6 +152,35 @@ public class ChatCoreTest extends ChatTest {
     }
 
     @Test
+    public void historyComesInPagesAndAReplyMarksEarlierSentMessagesRead() throws Exception {
+        loggedIn("13400000010");
+        zhg.com.fojiao_xinzhongban.ui.chatUI.ChatPresenter presenter = new zhg.com.fojiao_xinzhongban.ui.chatUI.ChatPresenter(null, RuntimeEnvironment.getApplication());
+        List<MessageModel> sent = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            MessageModel message = new MessageModelBuilder().createTextMessageForSend(true, "第" + i + "条", "friend", "道友");
+            message.setTimeStamp(String.format("2026-01-01T10:00:%02d.000+0800", i));
+            message.setIsSending("false");
+            GreenDaoHelper.getInstance().msgModelDao.insert(message);
+            sent.add(message);
+        }
+        List<MessageModel> newest = presenter.getMessageListFromDB("friend", 0);
+        assertEquals(20, newest.size());
+        assertEquals("第5条", newest.get(0).getBody());
+        assertEquals("第24条", newest.get(19).getBody());
+        List<MessageModel> older = presenter.getMessageListFromDB("friend", 20);
+        assertEquals(5, older.size());
+        assertEquals("第0条", older.get(0).getBody());
+
+        List<MessageModel> shown = new ArrayList<>(newest.subList(15, 20));
+        MessageModel reply = new MessageModelBuilder().createTextMessageForSend(true, "收到", "friend", "道友");
+        reply.setSendOrRcv("0");
+        shown.add(reply);
+        presenter.checkMessageIsRead(shown, "friend");
+        for (int i = 0; i < 5; i++) assertEquals("true", shown.get(i).getIsRead());
+        assertEquals("true", MessageModelDaoImpl.query(sent.get(0).getMsgID()).getIsRead());
+    }
+
+    @Test
     public void messageTextGetsEmojiPicturesAndLinks() {
         CharSequence shown = new com.obtelor.android.project.readKids.utils.MessageParserAdapter(RuntimeEnvironment.getApplication())
                 .handleText("阿弥陀佛[heshi] 见 http://temple.example/a [nope]");

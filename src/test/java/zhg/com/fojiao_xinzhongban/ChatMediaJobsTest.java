@@ -73,6 +73,21 @@ public class ChatMediaJobsTest extends ChatTest {
     }
 
     @Test
+    public void failedUploadMarksThePictureFailedAndSendsNothing() throws Exception {
+        Store.User a = connectedApp("14000000011");
+        Store.User b = otherDevice("14000000012");
+        ChatActivity chat = openChat(a, b);
+        com.obtelor.android.project.readKids.service.login.SharePreferenceParamsManager.getInstance().setFileUploadUrl("http://server.example/files/none");
+        attach(chat, 3);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("bigpaths", new java.util.ArrayList<>(java.util.Arrays.asList(picture("DCIM/lost.png").getPath()))));
+        await(() -> shownMessages(chat).size() == 1 && "true".equals(shownMessages(chat).get(0).getIsError()));
+        assertEquals("false", shownMessages(chat).get(0).getIsSending());
+        assertTrue(backend.store.messages.isEmpty() || !b.bytalkjid.equals(lastMessage().get("receiver")));
+    }
+
+    @Test
     public void recordedVoiceIsSentAndPlays() throws Exception {
         Store.User a = connectedApp("14000000003");
         Store.User b = otherDevice("14000000004");
