@@ -347,10 +347,15 @@ public class Store {
     /** What the app answered to notices: read receipts (98) and replies (99), as it sent them. */
     public final List<Map<String, String>> noticeAnswers = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /** A request's fields as the text they were sent as. */
+    private static Map<String, String> fields(JSONObject in) {
+        Map<String, String> fields = new java.util.HashMap<>();
+        for (String key : in.keySet()) fields.put(key, in.getString(key));
+        return fields;
+    }
+
     private Reply noticeAnswer(JSONObject in) {
-        Map<String, String> answer = new java.util.HashMap<>();
-        for (String key : in.keySet()) answer.put(key, in.getString(key));
-        noticeAnswers.add(answer);
+        noticeAnswers.add(fields(in));
         JSONObject out = new JSONObject();
         out.put("result", "true");
         return Reply.ok(out);
@@ -497,8 +502,7 @@ public class Store {
         } catch (Exception e) {
             return Reply.fail("发送失败");
         }
-        Map<String, String> stored = new java.util.HashMap<>();
-        for (String key : in.keySet()) stored.put(key, in.getString(key));
+        Map<String, String> stored = fields(in);
         stored.put("servermsgid", msgid);
         messages.add(stored);
         out.put("msgid", msgid);
