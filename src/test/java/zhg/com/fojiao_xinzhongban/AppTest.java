@@ -1,8 +1,11 @@
 package zhg.com.fojiao_xinzhongban;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -36,6 +40,8 @@ public abstract class AppTest {
     @Before
     public void setUpApp() throws Exception {
         backend = Backend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        addDeviceApps();
         resetStatic("com.obtelor.android.project.readKids.service.login.AccountManager", "accountManager");
         resetStatic("com.obtelor.android.project.readKids.service.login.SharePreferenceParamsManager", "instance");
         resetStatic("zhg.com.fojiao_xinzhongban.util.MessageHelper", "sToast");
@@ -50,6 +56,27 @@ public abstract class AppTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (service != null) {
             Robolectric.buildService(BeemService.class, service).create().startCommand(0, 1);
+        }
+    }
+
+    /** The device's camera, gallery, crop and installer apps, which the app's implicit intents open. */
+    private static void addDeviceApps() {
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName handler = new ComponentName("device.apps", "device.apps.Handler");
+        apps.addActivityIfNotPresent(handler);
+        IntentFilter camera = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        camera.addCategory(Intent.CATEGORY_DEFAULT);
+        IntentFilter typed = new IntentFilter();
+        for (String action : new String[]{Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, "com.android.camera.action.CROP", Intent.ACTION_VIEW}) {
+            typed.addAction(action);
+        }
+        typed.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            typed.addDataType("*/*");
+            apps.addIntentFilterForActivity(handler, camera);
+            apps.addIntentFilterForActivity(handler, typed);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
