@@ -56,6 +56,7 @@ public class Backend {
             Backend backend = new Backend();
             backend.xmpp = new Xmpp();
             backend.store.xmpp = backend.xmpp;
+            for (Store.User master : backend.store.masters()) backend.store.setPassword(master, master.password);
             backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 80)), 50);
             backend.server.createContext("/", backend::handle);
             backend.server.start();

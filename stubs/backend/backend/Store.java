@@ -148,7 +148,7 @@ public class Store {
     }
 
     public synchronized User addMaster(String name, String temple) {
-        User master = newUser(null, null, name);
+        User master = newUser(null, "pw-master-" + nextId, name);
         master.usertype = "1";
         master.simiaoname = temple;
         return master;

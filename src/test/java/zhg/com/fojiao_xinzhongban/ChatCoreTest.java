@@ -2,10 +2,8 @@ package zhg.com.fojiao_xinzhongban;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.obtelor.android.project.readKids.db.dao.GreenDaoHelper;
 import com.obtelor.android.project.readKids.db.dao.MessageModelDao;
@@ -13,7 +11,7 @@ import com.obtelor.android.project.readKids.db.dao.impl.MessageModelDaoImpl;
 import com.obtelor.android.project.readKids.db.model.MessageModel;
 import com.obtelor.android.project.readKids.model.chatLogic.MessageModelBuilder;
 import com.obtelor.android.project.readKids.model.chatLogic.MsgServiceBCReceiver;
-import com.obtelor.android.project.readKids.model.chatLogic.MsgUIBCReceiver;
+import com.obtelor.android.project.readKids.service.Contact;
 import com.obtelor.android.project.readKids.service.login.AccountManager;
 import com.obtelor.android.project.readKids.service.login.ConnectionManager;
 
@@ -25,6 +23,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +31,10 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Store;
+import zhg.com.fojiao_xinzhongban.ui.ContactDetailActivity;
 import zhg.com.fojiao_xinzhongban.ui.MainActivity;
+import zhg.com.fojiao_xinzhongban.ui.chatUI.ChatActivity;
+import zhg.com.fojiao_xinzhongban.ui.chatUI.ChatSingleActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,21 +64,20 @@ public class ChatCoreTest extends ChatTest {
     }
 
     @Test
-    public void unknownReceiverMarksRowFailed() throws Exception {
+    public void unknownReceiverMarksRowFailedAndConfirmOpensTheContact() throws Exception {
         connectedApp("13400000003");
-        List<String> heard = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard.add(intent.getAction());
-            }
-        }, new IntentFilter(MsgUIBCReceiver.AC_RCV_USER_NOT_EXIST));
-        MessageModel message = send(new MessageModelBuilder().createTextMessageForSend(true, "在吗", "nobody", "无人"));
-        await(() -> "false".equals(MessageModelDaoImpl.query(message.getMsgID()).getIsSending()));
-        MessageModel row = MessageModelDaoImpl.query(message.getMsgID());
+        ChatActivity chat = launch(ChatSingleActivity.class, ChatActivity.createIntent(RuntimeEnvironment.getApplication(), new Contact("nobody", "无人"), "1"));
+        type(chat, R.id.chat_input, "在吗");
+        click(chat, R.id.chat_send_message);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        MessageModel row = MessageModelDaoImpl.query(shownMessages(chat).get(0).getMsgID());
         assertEquals("true", row.getIsError());
         assertEquals("2", row.getFail_type());
-        assertTrue(heard.contains(MsgUIBCReceiver.AC_RCV_USER_NOT_EXIST));
+        confirm(true);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("nobody", detail.getStringExtra(ChatActivity.INTENT_EXTRA_KEY_QR_SCAN));
+        assertTrue(chat.isFinishing());
     }
 
     @Test
@@ -127,7 +128,7 @@ public class ChatCoreTest extends ChatTest {
         Store.User a = connectedApp("13400000008");
         Store.User b = otherDevice("13400000009");
         PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
-        zhg.com.fojiao_xinzhongban.ui.chatUI.ChatActivity chat = openChat(a, b);
+        ChatActivity chat = openChat(a, b);
 
         click(chat, R.id.chat_send_message);
         awaitToast("不能发送空白消息");

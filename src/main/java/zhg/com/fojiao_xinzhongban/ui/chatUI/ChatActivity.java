@@ -1305,7 +1305,7 @@ public abstract class ChatActivity extends AC_Base implements
 									
 									intent.setClass(BeemApplication.getContext(), ContactDetailActivity.class);
 									intent.putExtra(INTENT_EXTRA_KEY_QR_SCAN, contactJID);
-									BeemApplication.getContext().startActivity(intent);
+									activity.startActivity(intent);
 									ViewUtils.hiddenKeyBoard(activity);
 									activity.finish();
 								}
