@@ -36,6 +36,7 @@ import zhg.com.fojiao_xinzhongban.ui.MainActivity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,7 @@ public class XmppJobsTest extends AppTest {
         assertFalse(shadowOf(anim).getResultIntent().getStringExtra("message").isEmpty());
         assertEquals("登录失败", text(anim, R.id.loginanim_status_text));
         assertEquals("", AccountManager.getInstance().getSelfJID());
+        assertNull(shadowOf(launch(MainActivity.class)).getNextStartedActivityForResult());
     }
 
     @Test

@@ -64,6 +64,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         showTab(getIntent().getIntExtra("indexPosition", TAB_TITLES.length));
         openNotice(getIntent());
         if (savedInstanceState == null && AccountManager.getInstance().isAccountConfig()
+                && !TextUtils.isEmpty(AccountManager.getInstance().getSelfJID())
                 && !ConnectionManager.getInstance().isConnected()) {
             startActivityForResult(new Intent(this, LoginAnimActivity.class), REQUEST_LOGIN);
         }
