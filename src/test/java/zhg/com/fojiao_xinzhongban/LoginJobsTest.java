@@ -42,6 +42,12 @@ public class LoginJobsTest extends AppTest {
         assertEquals("登录", entries.getAdapter().getItem(0));
         entries.performItemClick(null, 0, 0);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // A tab left before its reply arrives still takes the reply.
+        android.view.ViewGroup tabs = (android.view.ViewGroup) main.findViewById(R.id.main_tabs);
+        tabs.getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tabs.getChildAt(2).performClick();
+        awaitToast("网络异常,请检查网络设置");
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -93,10 +94,18 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         findViewById(R.id.main_container).setVisibility(fragment ? View.VISIBLE : View.GONE);
         entries.setVisibility(fragment ? View.GONE : View.VISIBLE);
         if (fragment) {
+            // Each tab's fragment is added once and then shown or hidden, so a late reply finds it attached.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment tab : tabs) {
+                if (tab != null) transaction.hide(tab);
+            }
             if (tabs[index] == null) {
                 tabs[index] = index == 0 ? new ChatFragment() : index == 1 ? new FriendsFragment() : new MyVoteListFragment();
+                transaction.add(R.id.main_container, tabs[index]);
+            } else {
+                transaction.show(tabs[index]);
             }
-            getSupportFragmentManager().beginTransaction().replace(R.id.main_container, tabs[index]).commit();
+            transaction.commit();
         }
     }
 
