@@ -97,9 +97,13 @@ public class Xmpp {
     }
 
     /** Whether the account has a session on the server. */
-    public boolean isOnline(String user) throws IOException {
+    public boolean isOnline(String user) {
         File online = new File(dir, "online");
-        return online.exists() && Files.readAllLines(online.toPath()).contains(user);
+        try {
+            return online.exists() && Files.readAllLines(online.toPath()).contains(user);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     private void run(String... args) {

@@ -174,9 +174,10 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void logoutUnbindsPushAndClearsAccount() throws Exception {
-        Store.User user = loggedIn("13500000006");
-        user.pushToken = "token";
+    public void logoutUnbindsPushClearsAccountAndEndsTheChatSession() throws Exception {
+        Store.User user = backend.store.addUser("13500000006", "pass06", "居士");
+        awaitStarted(loginAs("13500000006", "pass06"));
+        await(() -> backend.xmpp.isOnline(user.bytalkjid) && user.pushToken != null && !user.pushToken.isEmpty());
         SettingActivity settings = launch(SettingActivity.class);
         click(settings, R.id.loginoutBtn);
         confirm(true);
@@ -186,5 +187,9 @@ public class AccountJobsTest extends AppTest {
         assertEquals("", user.pushToken);
         assertEquals("", AccountManager.getInstance().getBytalkjid());
         assertNotEquals(true, AccountManager.getInstance().isAccountConfig());
+
+        Store.User next = backend.store.addUser("13500000007", "pass07", "居士");
+        awaitStarted(loginAs("13500000007", "pass07"));
+        await(() -> backend.xmpp.isOnline(next.bytalkjid) && !backend.xmpp.isOnline(user.bytalkjid));
     }
 }

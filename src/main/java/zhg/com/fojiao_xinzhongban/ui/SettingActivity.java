@@ -20,6 +20,7 @@ import com.obtelor.android.project.readKids.db.dao.MessageModelDao;
 import com.obtelor.android.project.readKids.db.dao.impl.LinkedContactsDaoImpl;
 import com.obtelor.android.project.readKids.db.dao.impl.MessageModelDaoImpl;
 import com.obtelor.android.project.readKids.service.login.AccountManager;
+import com.obtelor.android.project.readKids.service.login.ConnectionManager;
 import com.obtelor.android.project.readKids.service.login.SharePreferenceParamsManager;
 
 import de.greenrobot.dao.Property;
@@ -201,6 +202,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                         System.out.println(loginOut);
 
                                         Account.getInstance().clear();
+                                        ConnectionManager.getInstance().disconnect();
                                         // The JID, bytalkjid and password are reset to empty
                                         // strings, not null. The else branch below does the same
                                         // reset.
@@ -216,6 +218,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 }).start();
                             } else {
                                 Account.getInstance().clear();
+                                ConnectionManager.getInstance().disconnect();
                                 AccountManager.getInstance().setSelfJID("");
                                 AccountManager.getInstance().setBytalkjid("");
                                 AccountManager.getInstance().setLoginPWD("");
