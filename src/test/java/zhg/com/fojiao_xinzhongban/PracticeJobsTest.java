@@ -179,6 +179,7 @@ public class PracticeJobsTest extends AppTest {
         PullToRefreshListView list = (PullToRefreshListView) records.findViewById(R.id.list_view);
         ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
         await(() -> rows(records) == 12);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
     }
 
     @Test

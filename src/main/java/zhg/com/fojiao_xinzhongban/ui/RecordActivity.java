@@ -140,7 +140,8 @@ public class RecordActivity extends BaseActivity implements HttpTaskListener {
                 }
                 adapter = new ChaojingListAdapter(list, this);
                 listView.setAdapter(adapter);
-                listView.setMode(PullToRefreshBase.Mode.BOTH);
+                // Pull-up is offered while the reply names a next page.
+                listView.setMode(TextUtils.isEmpty(resultBean.getSearchkey()) ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
                 listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                     @Override
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -189,7 +190,8 @@ public class RecordActivity extends BaseActivity implements HttpTaskListener {
                 }
                 shangxiangListAdapter = new ShangxiangListAdapter(recoedList, this);
                 listView.setAdapter(shangxiangListAdapter);
-                listView.setMode(PullToRefreshBase.Mode.BOTH);
+                // Pull-up is offered while the reply names a next page.
+                listView.setMode(TextUtils.isEmpty(resultBean.getSearchkey()) ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
                 String content = StringUtil.getAssetsContent(this, "baifo.json");
                 JsonBean<HomeModel> listBean = JSON.parseObject(content, new TypeReference<JsonBean<HomeModel>>() {});
                 List<HomeModel> list_model1 = listBean.getData();
