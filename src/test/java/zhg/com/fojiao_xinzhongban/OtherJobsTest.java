@@ -105,7 +105,7 @@ public class OtherJobsTest extends AppTest {
     }
 
     @Test
-    public void recentConversationsCarryLatestMessageAndUnreadCountNewestFirst() {
+    public void recentConversationsCarryLatestMessageAndUnreadCountNewestFirstAndFollowTheChat() throws Exception {
         loggedIn("13100000001");
         String self = com.obtelor.android.project.readKids.service.login.AccountManager.getInstance().getSelfJID();
         com.obtelor.android.project.readKids.db.dao.GreenDaoHelper db = com.obtelor.android.project.readKids.db.dao.GreenDaoHelper.getInstance();
@@ -127,6 +127,16 @@ public class OtherJobsTest extends AppTest {
         assertEquals(2, recent.get(0).getUnReadCount());
         assertEquals(0, recent.get(1).getUnReadCount());
         assertEquals(2, db.linkedContactsDao.loadAll().size());
+
+        // A running loader hears that the chat with u1 was read.
+        java.util.List<?>[] delivered = new java.util.List<?>[1];
+        zhg.com.fojiao_xinzhongban.loader.LinkedManLoader loader = new zhg.com.fojiao_xinzhongban.loader.LinkedManLoader(RuntimeEnvironment.getApplication());
+        loader.registerListener(0, (l, data) -> delivered[0] = data);
+        loader.startLoading();
+        await(() -> delivered[0] != null);
+        launch(zhg.com.fojiao_xinzhongban.ui.chatUI.ChatSingleActivity.class, zhg.com.fojiao_xinzhongban.ui.chatUI.ChatActivity.createIntent(RuntimeEnvironment.getApplication(),
+                new com.obtelor.android.project.readKids.service.Contact("u1@chat-server.example", "u1"), "1"));
+        await(() -> ((com.obtelor.android.project.readKids.db.model.LinkedContacts) delivered[0].get(0)).getUnReadCount() == 0);
     }
 
     private com.obtelor.android.project.readKids.event.AssociateAccountEvent deleted;
