@@ -85,7 +85,7 @@ public class NoticeJobsTest extends ChatTest {
     }
 
     @Test
-    public void officeNoticeIsAnnouncedAndDeleted() throws Exception {
+    public void officeNoticeIsCountedListedAnnouncedAndDeleted() throws Exception {
         Store.User a = connectedApp("14100000003");
         Store.User office = backend.store.addUser("14100000004", "pw14100000004", "寺务处");
         backend.store.sendOfficeNotice(office, a, "本周六闭寺一日", "1");
@@ -95,6 +95,9 @@ public class NoticeJobsTest extends ChatTest {
         zhg.com.fojiao_xinzhongban.ui.ChatNotificationActivity overview = launch(zhg.com.fojiao_xinzhongban.ui.ChatNotificationActivity.class);
         android.widget.ExpandableListView groups = (android.widget.ExpandableListView) overview.findViewById(R.id.elv_notices);
         assertEquals("已收(1)", rowText(groups.getExpandableListAdapter().getChildView(0, 1, false, null, groups), R.id.tv_child_count));
+        zhg.com.fojiao_xinzhongban.ui.NoticeListActivity web = launch(zhg.com.fojiao_xinzhongban.ui.NoticeListActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), zhg.com.fojiao_xinzhongban.ui.NoticeListActivity.class).putExtra("web", true));
+        assertEquals(1, ((ListView) ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
 
         ChatAfficheListActivity announcements = launch(ChatAfficheListActivity.class);
         ListView rows = (ListView) announcements.findViewById(R.id.lv_notices_show);

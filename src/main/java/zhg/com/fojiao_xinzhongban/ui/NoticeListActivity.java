@@ -12,7 +12,9 @@ import android.widget.ListView;
 import com.obtelor.android.project.readKids.db.NoticeMsgDB;
 import com.obtelor.android.project.readKids.db.OfficeNoticeQuery;
 import com.obtelor.android.project.readKids.model.noticeLogic.NoticeModel;
+import com.obtelor.android.project.readKids.model.noticeLogic.NoticeModelOffice;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -60,7 +62,15 @@ public class NoticeListActivity extends FragmentActivity implements AdapterView.
     protected void onResume() {
         super.onResume();
         if (getIntent().getBooleanExtra("web", false)) {
-            list.setAdapter(new WebNoticeListAdapter(new OfficeNoticeQuery(this, null).findAlls(), this));
+            // As the overview's WEB通知 count: NORMAL notices and noticetype 10 are left out.
+            List<NoticeModelOffice> web = new ArrayList<>();
+            for (NoticeModelOffice notice : new OfficeNoticeQuery(this, null).findAlls()) {
+                if (!notice.msgtype.equals("NORMAL") && (notice.replyurl == null
+                        || !notice.replyurl.split("noticetype=")[1].split("&")[0].equals("10"))) {
+                    web.add(notice);
+                }
+            }
+            list.setAdapter(new WebNoticeListAdapter(web, this));
         } else if (list != null) {
             list.setAdapter(new NoticeListAdapter(new NoticeMsgDB(this, null).queryRCVOnlyOrderByTime(), this));
         }
