@@ -39,18 +39,7 @@ public class InMemoryTreeStateManager<T> implements TreeStateManager<T> {
 
     @Override
     public TreeNodeInfo<T> getNodeInfo(T node) {
-        int level = 0;
-        for (T parent = parentOf(node); parent != null; parent = parentOf(parent)) {
-            level++;
-        }
-        return new TreeNodeInfo<>(node, level);
-    }
-
-    private T parentOf(T node) {
-        for (Map.Entry<T, List<T>> entry : children.entrySet()) {
-            if (entry.getValue().contains(node)) return entry.getKey();
-        }
-        return null;
+        return new TreeNodeInfo<>(node);
     }
 
     @Override

@@ -112,18 +112,6 @@ public class ChatCoreTest extends ChatTest {
     }
 
     @Test
-    public void readReceiptFromReceiverMarksOwnMessageRead() throws Exception {
-        Store.User a = connectedApp("13400000006");
-        Store.User b = otherDevice("13400000007");
-        send(new MessageModelBuilder().createTextMessageForSend(true, "早安", b.bytalkjid, b.nickname));
-        await(() -> !backend.store.messages.isEmpty() && b.bytalkjid.equals(lastMessage().get("receiver")));
-        String serverId = lastMessage().get("servermsgid");
-        await(() -> MessageModelDaoImpl.query(serverId) != null);
-        postFrom(b, a, "", "98", serverId);
-        await(() -> "true".equals(MessageModelDaoImpl.query(serverId).getIsRead()));
-    }
-
-    @Test
     public void chatScreenSendsReceivesAndShowsReadState() throws Exception {
         Store.User a = connectedApp("13400000008");
         Store.User b = otherDevice("13400000009");

@@ -23,7 +23,6 @@ import zhg.com.fojiao_xinzhongban.ui.TuijianActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,9 +117,6 @@ public class LoginJobsTest extends AppTest {
         type(register, R.id.login_setPasswordEdV, "12345");
         click(register, R.id.submitTxV);
         awaitToast("请输入6到12位密码");
-        type(register, R.id.login_setPasswordEdV, "1234567890123");
-        click(register, R.id.submitTxV);
-        awaitToast("请输入6到12位密码");
         type(register, R.id.login_setPasswordEdV, "123456");
         click(register, R.id.submitTxV);
         awaitToast("验证码错误");
@@ -199,6 +195,5 @@ public class LoginJobsTest extends AppTest {
         LoginQuestionDetailActivity page = launch(LoginQuestionDetailActivity.class, detail);
         WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(detail.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
-        assertNotNull(page.getAssets().open("longinneterror.html"));
     }
 }

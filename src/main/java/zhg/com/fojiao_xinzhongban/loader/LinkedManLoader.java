@@ -19,7 +19,6 @@ import de.greenrobot.dao.Property;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * 

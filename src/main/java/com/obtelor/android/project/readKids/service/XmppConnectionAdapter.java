@@ -22,10 +22,6 @@ public class XmppConnectionAdapter implements IXmppConnection {
         this.service = service;
     }
 
-    public XMPPConnection getConnection() {
-        return connection;
-    }
-
     @Override
     public synchronized boolean connect() {
         SharePreferenceParamsManager sp = SharePreferenceParamsManager.getInstance();
