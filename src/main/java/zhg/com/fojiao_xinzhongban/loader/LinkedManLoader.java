@@ -19,7 +19,6 @@ import de.greenrobot.dao.Property;
 import java.util.ArrayList;
 import java.util.List;
 
-
 /**
  * 
  *	@desc	联系人
