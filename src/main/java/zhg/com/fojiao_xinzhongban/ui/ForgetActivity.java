@@ -122,7 +122,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         jsonObject.put("verifycode", code);
         jsonObject.put("passwd", password);
         jsonObject.put("timestamp", StringUtil.getTimeStamp());
-        new HttpTask(TASK_CHANGEPASSWORD, this).execute("http://app-api.example/httpUserPwdFind2Action", jsonObject.toJSONString());
+        new HttpTask(TASK_CHANGEPASSWORD, this).execute("https://app-api.example/httpUserPwdFind2Action", jsonObject.toJSONString());
     }
 
     private void getVerificationCode() {

@@ -82,7 +82,7 @@ public class ModifyPassWordActivity extends BaseActivity implements HttpTaskList
         jsonObject.put("oldpwd", oldPassword);
         jsonObject.put("passwd", newPassword);
         jsonObject.put("timestamp", StringUtil.getTimeStamp());
-        new HttpTask(TASK_MODIFY_PASSWORD, this).execute("http://app.example/httpUserPwdUpdateAction", jsonObject.toJSONString());
+        new HttpTask(TASK_MODIFY_PASSWORD, this).execute("https://app.example/httpUserPwdUpdateAction", jsonObject.toJSONString());
 
     }
 

@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         jsonObject.put("registertype", "0");
         jsonObject.put("passwd", password);
         jsonObject.put("nickname", nickName);
-        new HttpTask(TASK_REGISTER, this).execute("http://api.temple.example/httpUserRegisterAction", jsonObject.toJSONString());
+        new HttpTask(TASK_REGISTER, this).execute("https://api.temple.example/httpUserRegisterAction", jsonObject.toJSONString());
     }
 
     private void getVerificationCode() {
