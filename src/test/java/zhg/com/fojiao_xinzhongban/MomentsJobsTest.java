@@ -52,7 +52,7 @@ public class MomentsJobsTest extends AppTest {
         like.put("nickname", "路人");
         moment.comments.add(like);
         backend.store.addMoment(stranger, "不可见", "2", "http://server.example/files/p3.jpg");
-        backend.store.addMoment(me, "我的动态", "2", "http://server.example/files/p4.jpg");
+        backend.store.addMoment(me, "我的动态", "1");
         MainActivity main = momentsTab();
         ListView list = list(main);
         await(() -> list.getAdapter().getCount() == 2);
@@ -64,6 +64,8 @@ public class MomentsJobsTest extends AppTest {
         assertEquals(View.GONE, masters.findViewById(R.id.foyou_delTxV).getVisibility());
         assertTrue(((TextView) masters.findViewById(R.id.foyou_zanTxV)).getText().toString().contains("路人"));
         assertEquals(2, ((android.widget.GridView) masters.findViewById(R.id.foyou_picGridView)).getAdapter().getCount());
+        View reused = list.getAdapter().getView(0, masters, list);
+        assertEquals(View.GONE, reused.findViewById(R.id.foyou_picGridView).getVisibility());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -29,6 +30,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.Store;
+import zhg.com.fojiao_xinzhongban.adapter.JingshuListAdapter;
+import zhg.com.fojiao_xinzhongban.bean.Jingshu;
 import zhg.com.fojiao_xinzhongban.fragment.DownedFragement;
 import zhg.com.fojiao_xinzhongban.fragment.DowningFragment;
 import zhg.com.fojiao_xinzhongban.ui.BaifRecordActivity;
@@ -134,15 +137,30 @@ public class PracticeJobsTest extends AppTest {
         assertEquals("jing_jingangjing_fen02", chapter.getStringExtra("path"));
         assertEquals("2", chapter.getStringExtra("bookid"));
         launch(JingShuDetailActivity.class, chapter);
+
+        java.util.List<Jingshu> odd = new java.util.ArrayList<>();
+        for (String name : new String[]{"一", "二", "三"}) {
+            Jingshu book = new Jingshu();
+            book.setName(name);
+            odd.add(book);
+        }
+        JingshuListAdapter adapter = new JingshuListAdapter(odd, catalog);
+        assertEquals(2, adapter.getCount());
+        View last = adapter.getView(1, null, null);
+        assertEquals("三", ((TextView) last.findViewById(R.id.jingshutxv1)).getText().toString());
+        assertEquals(View.INVISIBLE, last.findViewById(R.id.jingshutxv2).getVisibility());
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void copiedPassageIsCheckedAndUploaded() throws Exception {
         Store.User user = loggedIn("13300000001");
         Intent open = openBook("2", R.id.jingshutxv1);
         assertEquals("2", open.getStringExtra("type"));
         JingShuDetailActivity copy = launch(JingShuDetailActivity.class, open);
         assertEquals("1/4", text(copy, R.id.pageTxV));
+        TextView page = (TextView) ((ViewGroup) copy.findViewById(R.id.viewPager)).getChildAt(0);
+        assertEquals(zhg.com.fojiao_xinzhongban.util.StringUtil.sp2px(copy, 6), page.getTextSize(), 0.5f);
         copy.findViewById(R.id.menuLay).performClick();
         awaitToast("请输入抄经内容");
         type(copy, R.id.chaojingEdV, "观自在菩萨");

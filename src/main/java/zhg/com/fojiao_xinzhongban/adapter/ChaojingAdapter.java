@@ -3,6 +3,7 @@ package zhg.com.fojiao_xinzhongban.adapter;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.text.method.ScrollingMovementMethod;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public class ChaojingAdapter extends PagerAdapter {
             scrollView = new TextView(context);
             scrollView.setBackgroundResource(android.R.color.white);
             scrollView.setTextColor(context.getResources().getColor(R.color.black));
-            scrollView.setTextSize(StringUtil.sp2px(context, 6));
+            scrollView.setTextSize(TypedValue.COMPLEX_UNIT_PX, StringUtil.sp2px(context, 6));
             scrollView.setPadding(padding, padding, padding, padding);
             scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             scrollView.setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -135,9 +135,11 @@ public class FoyouQuanAdapter extends BaseAdapter {
             holder.headImV.setImageUrl(data.getAvatarurl());
         }
         holder.timeTxV.setText(TimeUtil.getShowTime(context,data.getSendertime()));
-        // Reset before the type branches because a recycled row may come from a video moment. Only
-        // the video case below turns the play icon back on.
+        // Reset before the type branches because a recycled row may come from a picture or video
+        // moment. Only the cases below that draw media turn these back on.
         holder. ivplay.setVisibility(View.GONE);
+        holder.contentImV.setVisibility(View.GONE);
+        holder.gridView.setVisibility(View.GONE);
         // Type "2" is a picture moment whose momenttext is a JSON array of files. One file shows
         // as a single image, and two or more go into the grid. Empty text, an empty array or a
         // parse error hides both.

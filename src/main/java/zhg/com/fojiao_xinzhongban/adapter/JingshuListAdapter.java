@@ -32,9 +32,8 @@ public class JingshuListAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		// Integer division drops an odd last entry. For example, 7 entries give 3 rows, and the
-		// seventh entry is never shown.
-		return list.size()/2;
+		// Two entries a row, rounded up: 7 entries give 4 rows, the last with its right cell empty.
+		return (list.size()+1)/2;
 	}
 
 	@Override
@@ -60,13 +59,14 @@ public class JingshuListAdapter extends BaseAdapter {
 		}else{
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
-		// Row 2 reads items 4 and 5. The list must hold at least 2*position+2 entries, or this
-		// throws.
+		// Row 2 reads items 4 and 5. The last row of an odd list has no right entry and hides
+		// its right cell.
 		final Jingshu data1 = list.get(position*2);
-		final Jingshu data2 = list.get(position*2+1);
+		final Jingshu data2 = position*2+1 < list.size() ? list.get(position*2+1) : null;
 		
 		viewHolder.textView1.setText(data1.getName());
-		viewHolder.textView2.setText(data2.getName());
+		viewHolder.textView2.setText(data2 == null ? "" : data2.getName());
+		viewHolder.textView2.setVisibility(data2 == null ? View.INVISIBLE : View.VISIBLE);
 		
 		// Rows alternate white and gray by row index, not by list index.
 		if(position%2 == 0){
