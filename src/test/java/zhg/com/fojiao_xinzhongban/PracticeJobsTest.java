@@ -66,7 +66,7 @@ public class PracticeJobsTest extends AppTest {
 
     @Test
     public void meditationTimerCountsPausesAndStopsAtTarget() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10800000, 0));
         ZuochanActivity zuochan = launch(ZuochanActivity.class);
         assertEquals("打坐", ((android.widget.TextView) ((android.view.ViewGroup) zuochan.findViewById(R.id.me_title_bar)).getChildAt(2)).getText().toString());
         click(zuochan, R.id.zuochan_playtxv);
@@ -83,6 +83,13 @@ public class PracticeJobsTest extends AppTest {
         dialog.findViewById(R.id.text1).performClick();
         assertEquals("30", ((android.widget.TextView) dialog.findViewById(R.id.editView)).getText().toString());
         dialog.findViewById(R.id.submitBtn).performClick();
+        click(zuochan, R.id.zuochan_playtxv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertEquals("00:30:00", text(zuochan, R.id.zuochan_timetxv));
+        assertFalse(player(zuochan).isPlaying());
+        click(zuochan, R.id.zuochan_dingshitxv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
         click(zuochan, R.id.zuochan_playtxv);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
         assertEquals("00:30:00", text(zuochan, R.id.zuochan_timetxv));

@@ -48,6 +48,8 @@ public class ImageCompressionActivity extends AC_Base {
 	private String path;
 	private String compressionPath;
 	private Bitmap bitmap;
+	/** True while a thumbnail task may still be decoding or scaling {@link #bitmap}. */
+	private boolean loading;
 	private int screenWidth;
 	private int screenHeight;
 	private FrameLayout fl_progress_bar;
@@ -181,6 +183,7 @@ public class ImageCompressionActivity extends AC_Base {
 		@Override
 		protected void onPreExecute() {
 			dialog = ViewUtils.createLoadingDialog(ImageCompressionActivity.this, null);//添加加载动画
+			loading = true;
 			super.onPreExecute();
 		}
 
@@ -270,6 +273,7 @@ public class ImageCompressionActivity extends AC_Base {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			loading = false;
 			// Dialog was created in onPreExecute, so it is never null here.
 			dialog.dismiss();
 			if(bitmap == null) {
@@ -316,8 +320,9 @@ public class ImageCompressionActivity extends AC_Base {
 	protected void onDestroy() {
 		super.onDestroy();
 		LZL.i(TAG, "onDestroy##回收前    total = " + Runtime.getRuntime().totalMemory());
-		// Recycled here so the decoded pixels are freed when the screen closes.
-		if (bitmap != null) {
+		// Recycled here so the decoded pixels are freed when the screen closes; a task still at
+		// work keeps using the bitmap, which is then left to the garbage collector.
+		if (bitmap != null && !loading) {
 			bitmap.recycle();
 			bitmap = null;
 		}

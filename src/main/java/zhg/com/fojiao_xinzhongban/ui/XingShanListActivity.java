@@ -94,6 +94,7 @@ public class XingShanListActivity extends BaseActivity implements HttpTaskListen
             // onSuccess appends with addAll. Without this clear, a refresh would show every record
             // twice.
             list.clear();
+            adapter.notifyDataSetChanged();
             getXingshanRecord("");
         }
     }

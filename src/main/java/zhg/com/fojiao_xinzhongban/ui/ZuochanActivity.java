@@ -178,9 +178,10 @@ public class ZuochanActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 // Empty text keeps the previous target. Text that does not parse as an int makes
-                // parseInt throw.
+                // parseInt throw. A new target counts from zero.
                 if (!TextUtils.isEmpty(editText.getText().toString())){
                     time=Integer.parseInt(editText.getText().toString());
+                    timer=0;
                 }
                 if(null!=dialog){
                     dialog.dismiss();
@@ -210,14 +211,17 @@ public class ZuochanActivity extends BaseActivity implements View.OnClickListene
                 timeStr = TimeUtil.getFormatTime(timer);
                 zuochan_timetxv.setText(timeStr);
                 if(time!=0){
-                    // Exact equality works because timer moves in whole seconds and the target is
-                    // a whole number of seconds. For example, time 30 ends at 1800000 ms.
+                    // Exact equality works because timer moves in whole seconds from zero when the
+                    // target is set. For example, time 30 ends at 1800000 ms.
                     if((60*1000*time)==timer){
-                        // Clearing time makes the target fire once. Counting then stops until play
-                        // is tapped again.
+                        // Clearing time makes the target fire once. Counting and audio then stop
+                        // until play is tapped again.
                         time=0;
                         isPause=false;
                         isStopCount=true;
+                        zuochan_playtxv.setCompoundDrawablesWithIntrinsicBounds(null, start, null, null);
+                        type=1;
+                        mediaPlayer.pause();
                     }
                 }
 
