@@ -121,6 +121,11 @@ public class LoginJobsTest extends AppTest {
         click(register, R.id.submitTxV);
         awaitToast("验证码错误");
         assertEquals(null, backend.store.byLoginName("13900000002"));
+        backend.store.addUser("13900000005", "pw", "已注册");
+        type(register, R.id.login_phoneEdV, "13900000005");
+        click(register, R.id.getCodeTxV);
+        awaitToast("该手机号已注册");
+        assertTrue(register.findViewById(R.id.getCodeTxV).isEnabled());
     }
 
     @Test

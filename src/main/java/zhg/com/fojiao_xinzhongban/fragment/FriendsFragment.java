@@ -153,6 +153,7 @@ public class FriendsFragment extends BaseFragment implements FoyouQuanAdapter.Co
     @Override
     public void delete(String id, int position) {
         itemPosition = position;
+        deleteId = id;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("bytalkjid", Account.getInstance().getBytalkJid());
         jsonObject.put("momentid", id);
@@ -286,7 +287,13 @@ public class FriendsFragment extends BaseFragment implements FoyouQuanAdapter.Co
         } else if (id == TASK_DELETE) {
 
             Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-            list.remove(itemPosition);
+            // Found by id: a refresh may have reloaded the list while the request was pending.
+            for (MomentModel moment : list) {
+                if (TextUtils.equals(moment.getMomentid(), deleteId)) {
+                    list.remove(moment);
+                    break;
+                }
+            }
             adapter.notifyDataSetChanged();
         } else if (id == TASK_DELETECOMMENT) {
 

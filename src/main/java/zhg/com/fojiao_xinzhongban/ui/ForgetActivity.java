@@ -170,10 +170,18 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onException(int id, String error) {
         if (id == TASK_GETCODE) {
+            timer.cancel();
+            timer.onFinish();
             showToast(error);
         } else if (id == TASK_REGISTER) {
             submitTxV.setEnabled(true);
             showToast(error);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

@@ -243,8 +243,8 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
         params.put("timestamp", StringUtil.getTimeStamp());
         try {
             byte[] buff = StringUtil.getBytes(savaFile);
-            String str = new String(buff);
-            hashcode = MD5Util.MD5Encode(str, "UTF-8");
+            String str = new String(buff, "ISO-8859-1");
+            hashcode = MD5Util.MD5Encode(str, "ISO-8859-1");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -270,7 +270,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onException(String s) {
-
+                        showToast(s);
                     }
                 });
     }

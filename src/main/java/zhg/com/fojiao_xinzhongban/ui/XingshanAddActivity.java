@@ -296,10 +296,14 @@ public class XingshanAddActivity extends BaseActivity implements HttpTaskListene
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    // A retry sends only this attempt's files.
+                    uploadList.clear();
+                    int tried = 0;
                     for (String filePath : fileList) {
                         if (!TextUtils.isEmpty(filePath)) {
                             File uploadFile = new File(filePath);
                             if (uploadFile.exists()) {
+                                tried++;
                                 Map<String, Object> params = new HashMap<>();
                                 params.put("bytalkjid", Account.getInstance().getBytalkJid());
                                 params.put("extname", "png");
@@ -311,8 +315,8 @@ public class XingshanAddActivity extends BaseActivity implements HttpTaskListene
                                 params.put("timestamp", StringUtil.getTimeStamp());
                                 try {
                                     byte[] bytes = StringUtil.getBytes(uploadFile);
-                                    String base64String = new String(bytes);
-                                    hashcode = MD5Util.MD5Encode(base64String, "UTF-8");
+                                    String base64String = new String(bytes, "ISO-8859-1");
+                                    hashcode = MD5Util.MD5Encode(base64String, "ISO-8859-1");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -344,6 +348,16 @@ public class XingshanAddActivity extends BaseActivity implements HttpTaskListene
                                         });
                             }
                         }
+                    }
+                    // A photo that did not upload fails the post instead of saving it without that photo.
+                    if (uploadList.size() < tried) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onException(TASK_SAVEXINGSHAN, "图片上传失败");
+                            }
+                        });
+                        return;
                     }
                     saveXingshan(uploadList.toString());
                 }
