@@ -82,6 +82,7 @@ public class OtherJobsTest extends AppTest {
         String[] labels = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.chat_grid_text);
         android.view.View cell = attach.getView(4, null, new android.widget.GridView(RuntimeEnvironment.getApplication()));
         assertTrue(allText(cell).contains(labels[4]));
+        assertEquals(labels[1], allText(attach.getView(1, cell, null)));
     }
 
     private static String allText(android.view.View view) {
@@ -210,6 +211,9 @@ public class OtherJobsTest extends AppTest {
         assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.arrow).getVisibility());
         row.performClick();
         assertEquals(3, adapter.getCount());
+        android.view.View leaf = adapter.getView(2, row, list);
+        assertEquals("Huiming", text(leaf, R.id.base_listview_item_line_one).getText().toString());
+        assertEquals(android.view.View.GONE, leaf.findViewById(R.id.arrow).getVisibility());
         adapter.getView(1, null, list).performClick();
         assertEquals(3, adapter.getCount());
 

@@ -22,7 +22,7 @@ import zhg.com.fojiao_xinzhongban.view.MeImageView;
  */
 public class FriendListSearchAdapter extends BaseListAdapter<ContantBean> implements Filterable {
 
-    private List<ContantBean> treeModels = new ArrayList<>();
+    private volatile List<ContantBean> treeModels = new ArrayList<>();
     private ContactsFilter filter;
 
     public FriendListSearchAdapter(ListView mListView) {
@@ -34,8 +34,8 @@ public class FriendListSearchAdapter extends BaseListAdapter<ContantBean> implem
      * Replaces only the searched set. The shown rows change once a filter result is published.
      */
     public void setDatas(List<ContantModel.ContantBean> data) {
-        treeModels.clear();
-        treeModels.addAll(data);
+        // A new list, not cleared in place, so a filter still copying the old one is unaffected.
+        treeModels = new ArrayList<>(data);
     }
 
     @Override

@@ -93,6 +93,10 @@ public class ContactsListAdapter extends BaseRecyclerViewAdapter<String,ContantM
 		ChatPresenter presenter = new ChatPresenter(this, ctx);
 		String friendjid = childData.getFriendjid();
 		List<MessageModel> modelList=presenter.getMessageListFromDB(friendjid,0);
+		// A recycled row may show another contact's badge, last message and time.
+		holder.iv_unread.setVisibility(View.GONE);
+		holder.tvContent.setText("");
+		holder.tvTime.setText("");
 		if(!TextUtils.isEmpty(friendjid)){
 			//查询该联系人发来的未读消息
 			List<MessageModel> messages = MessageModelDaoImpl.query(new Property[]{

@@ -269,6 +269,8 @@ public class ChatFragment extends BaseFragment implements HttpTaskListener {
      */
     private void initDatabase() {
         MessageHelper.stopLoading();
+        // A recreated view renders the cached contacts again; the groups are rebuilt, not added.
+        mDatas.clear();
         sideBar.setVisibility(View.VISIBLE);
         for (int i = 0; i < contactsList.size(); i++) {
             String nickname = contactsList.get(i).getNickname();
@@ -426,12 +428,12 @@ public class ChatFragment extends BaseFragment implements HttpTaskListener {
 
     /**
      * The receivers were registered on the host activity, so they are unregistered through it
-     * while the fragment is still attached.
+     * while the fragment still has its host, also when it was removed.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (isAdded()) {
+        if (getActivity() != null) {
             getActivity().unregisterReceiver(networkChangeReceiver);
             getActivity().unregisterReceiver(receiver);
             getActivity().unregisterReceiver(addContactsReceiver);
@@ -529,13 +531,8 @@ public class ChatFragment extends BaseFragment implements HttpTaskListener {
     private void initContantDatas() {
 
 
-        //先清空数据库中的数据
         List<ContantModel.ContantBean> contantsBeen = ContactsManager.queryProduct();
         Log.e("TAG", contantsBeen.size());
-        for (int i = 0; i < contantsBeen.size(); i++) {
-            ContantModel.ContantBean contantBean = contantsBeen.get(i);
-            ContactsManager.delContacts(contantBean);
-        }
         List<ContantModel.ContantBean> contantBeen = ContactsManager.queryProduct();
         Log.e("TAG", contantBeen.size());
         JSONObject jsonObject = new JSONObject();
@@ -612,6 +609,10 @@ public class ChatFragment extends BaseFragment implements HttpTaskListener {
             mDatas.clear();
             //并且刷新数据
             stringList.clear();
+            //先清空数据库中的数据: only once the roster has come, so a failed fetch keeps the cache
+            for (ContantModel.ContantBean contantBean : ContactsManager.queryProduct()) {
+                ContactsManager.delContacts(contantBean);
+            }
             //更新联系人
             for (int i = 0; i < dataList.size(); i++) {
                 ContantModel.ContantBean contantBean = dataList.get(i);

@@ -144,7 +144,7 @@ public class ClientNoticeObserver extends IBroadCastReceiver {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			lzLoader.getContext().registerReceiver(this, inf, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			lzLoader.getContext().registerReceiver(this, inf);
+			lzLoader.getContext().registerReceiver(this, inf, lzLoader.getContext().getPackageName() + ".permission.BROADCAST", null);
 		}
 	}
 

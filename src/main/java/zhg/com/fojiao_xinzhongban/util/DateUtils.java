@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Static date helpers. All patterns use the default time zone and locale, and parse results are in
@@ -137,11 +138,10 @@ public class DateUtils {
                 else
                     s = hour + "小时前";
             } else {
-                // These are UTC day numbers, not the local dates compared above, so days can be 0
-                // even when local dates differ. For example, in UTC+8, 23:00 and 07:00 the next
-                // local day share one UTC day. That is why the hours branch repeats here.
-                long lt = date.getTime() / 86400000;
-                long ct = cal.getTimeInMillis() / 86400000;
+                // Local day numbers, shifted by the zone's offset, so they count the same days as
+                // the local dates compared above.
+                long lt = (date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) / 86400000;
+                long ct = (cal.getTimeInMillis() + TimeZone.getDefault().getOffset(cal.getTimeInMillis())) / 86400000;
                 int days = (int) (ct - lt);
                 if (days == 0) {
                     int hour = (int) ((cal.getTimeInMillis() - date.getTime()) / 3600000);
@@ -209,8 +209,8 @@ public class DateUtils {
                 else
                     s = hour + "小时前";
             } else {
-                long lt = date.getTime() / 86400000;
-                long ct = cal.getTimeInMillis() / 86400000;
+                long lt = (date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) / 86400000;
+                long ct = (cal.getTimeInMillis() + TimeZone.getDefault().getOffset(cal.getTimeInMillis())) / 86400000;
                 int days = (int) (ct - lt);
                 if (days == 0) {
                     int hour = (int) ((cal.getTimeInMillis() - date.getTime()) / 3600000);

@@ -110,6 +110,8 @@ public class RecodeVoiceButton extends ImageButton {
                 }
             }
         } else {
+            // Pairs the onStart already sent with onFinish.
+            reset();
             Toast.makeText(mContext.getApplicationContext(), R.string.sd_available,
                     Toast.LENGTH_SHORT).show();
         }

@@ -81,6 +81,8 @@ public class ChatColumnAdapter extends BaseAdapter {
 
         }else{
             linearLayout= (LinearLayout) convertView;
+            ((ImageView) linearLayout.getChildAt(0)).setImageResource(arr[position]);
+            ((TextView) linearLayout.getChildAt(1)).setText(context.getResources().getStringArray(R.array.chat_grid_text)[position]);
         }
         return linearLayout;
     }

@@ -135,6 +135,10 @@ public class EmojiPagerAdapter extends PagerAdapter {
                 i.setBackgroundResource(R.drawable.emoji_selector);
             } else {
                 i = (ImageView) convertView;
+                // A recycled cell may come from another position, the backspace cell included.
+                i.setBackgroundResource(R.drawable.emoji_selector);
+                i.setImageDrawable(null);
+                i.setTag(null);
             }
             if (position < list.size()) {
                 int id = context.getResources().getIdentifier(list.get(position), "drawable", context.getPackageName());

@@ -90,6 +90,9 @@ public class NoticeAttachAdapter extends BaseAdapter {
 			linearLayout.setBackgroundResource(R.drawable.bg_chatcolumn_item_selector);
 		} else {
 			linearLayout = (LinearLayout) convertView;
+			((ImageView) linearLayout.getChildAt(0)).setImageResource(arr[position]);
+			((TextView) linearLayout.getChildAt(1)).setText(context.getResources().getStringArray(
+					R.array.chat_grid_text)[position]);
 		}
 		return linearLayout;
 	}

@@ -54,10 +54,11 @@ public class TreeViewAdapter extends AbstractTreeViewAdapter<TreeModel> {
 		ImageView iv_childTree = (ImageView) view.findViewById(R.id.arrow);
 
 		view.findViewById(R.id.view_avatar).setVisibility(View.GONE);
-		// Name and arrow are set only for nodes whose isparent is the string "true". For other
-		// nodes these views are left as they are.
+		// Every node shows its name; only nodes whose isparent is the string "true" may show the
+		// arrow.
+		tv_nodeName.setText(nodeName);
+		iv_childTree.setVisibility(View.GONE);
 		if ("true".equals(gtm.getIsparent())) {
-			tv_nodeName.setText(nodeName);
 			List<TreeModel> directChildren = gtm.getDirectChildren();
 			// The arrow is shown only when the node has direct children.
 			if (directChildren.size() == 0) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
@@ -227,7 +228,12 @@ public abstract class ChatActivity extends AC_Base implements
 		// Priority only affects ordered broadcasts, where it puts this receiver ahead of lower
 		// ones.
 		filter.setPriority(1000);
-		registerReceiver(receiver, filter);
+		// Only this app's own broadcasts may close the chat.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, getPackageName() + ".permission.BROADCAST", null);
+		}
 	}
 
 	/**
@@ -971,7 +977,10 @@ public abstract class ChatActivity extends AC_Base implements
 								thumbnailPath = ImageUtil.bitmapSaveLocal(
 										bitmap, bigImagePath);
 							} else {
-								thumbnailPath = bigImagePath;// 无SD卡则将大图间接作为缩略图使用
+								// Without an SD card the thumbnail goes to the internal cache, so
+								// the renaming below never moves the picked image.
+								thumbnailPath = ImageUtil.bitmapSaveLocal(bitmap,
+										new File(getCacheDir(), String.valueOf(bigImagePath.hashCode())).getAbsolutePath());
 							}
 							if (bitmap != null && !bitmap.isRecycled()) {
 								bitmap.recycle();

@@ -1058,7 +1058,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageModel> {
                             }
                     }
                 }).create().show();
-                return false;
+                return true;
             }
         });
     }

@@ -451,9 +451,9 @@ public class ChatPresenter extends IBasePresenter{
 										if (FileUtils.hasSDCard()) {
 											thumbnailPath = ImageUtil.bitmapSaveLocal(bitmap, cachePath);
 										} else {
-											// Without an SD card no thumbnail file is written, and
-											// the video path stands in for it.
-											thumbnailPath = videoPath;
+											// Without an SD card the thumbnail goes to the cache
+											// path, which is then in internal storage.
+											thumbnailPath = ImageUtil.bitmapSaveLocal(bitmap, cachePath);
 										}
 										if (bitmap != null && !bitmap.isRecycled()) {
 											bitmap.recycle();

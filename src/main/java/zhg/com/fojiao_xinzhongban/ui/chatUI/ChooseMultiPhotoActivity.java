@@ -118,6 +118,9 @@ public class ChooseMultiPhotoActivity extends AC_Base implements PhotoChooseList
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
+                        if (mDialog!=null && mDialog.isShowing()){
+                            mDialog.dismiss();
+                        }
                         Toast.makeText(getApplicationContext(),R.string.get_thumbnail_fail,Toast.LENGTH_SHORT).show();
                     }
                 }.execute();
@@ -253,7 +256,9 @@ public class ChooseMultiPhotoActivity extends AC_Base implements PhotoChooseList
                     out = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 } catch (Exception e) {
+                    // A copy that was not written fails the send instead of being handed on.
                     e.printStackTrace();
+                    throw e;
                 } finally {
                     if (out != null) {
                         try {
