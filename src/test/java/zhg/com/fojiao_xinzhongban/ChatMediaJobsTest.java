@@ -84,6 +84,8 @@ public class ChatMediaJobsTest extends ChatTest {
                 new Intent().putStringArrayListExtra("bigpaths", new java.util.ArrayList<>(java.util.Arrays.asList(picture("DCIM/lost.png").getPath()))));
         await(() -> shownMessages(chat).size() == 1 && "true".equals(shownMessages(chat).get(0).getIsError()));
         assertEquals("false", shownMessages(chat).get(0).getIsSending());
+        recordVideo(chat, "DCIM/lost.mp4");
+        await(() -> shownMessages(chat).size() == 2 && "true".equals(shownMessages(chat).get(1).getIsError()));
         assertTrue(backend.store.messages.isEmpty() || !b.bytalkjid.equals(lastMessage().get("receiver")));
     }
 
@@ -118,12 +120,8 @@ public class ChatMediaJobsTest extends ChatTest {
         await(() -> shown(chat, R.id.view_audioModel));
     }
 
-    @Test
-    public void recordedVideoIsSentWithItsThumbnailAndPlays() throws Exception {
-        Store.User a = connectedApp("14000000009");
-        Store.User b = otherDevice("14000000010");
-        ChatActivity chat = openChat(a, b);
-        File video = picture("DCIM/fangsheng.mp4");
+    private static File recordVideo(ChatActivity chat, String name) throws Exception {
+        File video = picture(name);
         android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(60, 85, android.graphics.Bitmap.Config.ARGB_8888);
         // The recorded video as the media framework reads it: 2 s long, its middle frame.
         org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(video.getPath());
@@ -136,6 +134,15 @@ public class ChatMediaJobsTest extends ChatTest {
         assertEquals(zhg.com.fojiao_xinzhongban.ui.RecordMp4Activity.class.getName(), record.getComponent().getClassName());
         shadowOf(chat).receiveResult(record, android.app.Activity.RESULT_OK, new Intent().putExtra("bigpaths", video.getPath()));
         confirm(true);
+        return video;
+    }
+
+    @Test
+    public void recordedVideoIsSentWithItsThumbnailAndPlays() throws Exception {
+        Store.User a = connectedApp("14000000009");
+        Store.User b = otherDevice("14000000010");
+        ChatActivity chat = openChat(a, b);
+        File video = recordVideo(chat, "DCIM/fangsheng.mp4");
         await(() -> !backend.store.messages.isEmpty() && "2".equals(lastMessage().get("messagetype")));
         String url = lastMessage().get("filename");
         String stored = url.substring(url.lastIndexOf('/') + 1);

@@ -147,6 +147,9 @@ public class XmppJobsTest extends AppTest {
     public void listenersHearEachStepAndAreDroppedOnDisconnect() throws Exception {
         Events events = new Events();
         ConnectionManager manager = ConnectionManager.getInstance();
+        manager.addListener(new Events() {
+            @Override public void onPreConnect() { manager.removeListener(this); }
+        });
         manager.addListener(events);
         manager.addListener(events);
         manager.connect();

@@ -145,8 +145,8 @@ public class UploadAsyncTask extends UserTask<Object, Integer, Boolean> {
 						@Override
 						public void onComplete(Exception exception, String result) {
 							// The reply must be JSON whose "content" is itself a JSON string
-							// holding "file". Any parse error is swallowed, and the media file is
-							// then not sent.
+							// holding "file". Otherwise the media file is not sent, and the
+							// upload is reported as failed.
 							boolean isNotEmpty = !TextUtils.isEmpty(result);
 							try {
 								if (isNotEmpty) {
@@ -181,21 +181,23 @@ public class UploadAsyncTask extends UserTask<Object, Integer, Boolean> {
 										String hashcode = "";
 										try {
 											byte[] bytes = StringUtil.getBytes(localMediaFile);
-											// File bytes are decoded with the default charset and
-											// that text is hashed, not the raw bytes. A read
-											// failure sends an empty hashcode.
-											String fileLength = new String(bytes);
-											hashcode = MD5Util.MD5Encode(fileLength, "UTF-8");
+											// ISO-8859-1 maps each byte to one char, so the raw
+											// bytes are hashed. A read failure sends an empty
+											// hashcode.
+											String fileLength = new String(bytes, "ISO-8859-1");
+											hashcode = MD5Util.MD5Encode(fileLength, "ISO-8859-1");
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
 										params.put("hashcode", hashcode);
 										HttpUtils.getInstance().syncUploadFile(uploadUrl, localMediaFile, "uploadfile",
 												params, localhttpControl, localHttpProgressCallBack);
+										return;
 									}
 								}
 							} catch (Exception e) {
 							}
+							localHttpProgressCallBack.onComplete(exception != null ? exception : new Exception(result), null);
 						}
 					});
 		} else {
@@ -227,8 +229,8 @@ public class UploadAsyncTask extends UserTask<Object, Integer, Boolean> {
 			String hashcode = "";
 			try {
 				byte[] bytes = StringUtil.getBytes(sendMediaFile);
-				String fileLength = new String(bytes);
-				hashcode = MD5Util.MD5Encode(fileLength, "UTF-8");
+				String fileLength = new String(bytes, "ISO-8859-1");
+				hashcode = MD5Util.MD5Encode(fileLength, "ISO-8859-1");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -260,8 +262,8 @@ public class UploadAsyncTask extends UserTask<Object, Integer, Boolean> {
 		String hashcode = "";
 		try {
 			byte[] bytes = StringUtil.getBytes(savaFile);
-			String fileLength = new String(bytes);
-			hashcode = MD5Util.MD5Encode(fileLength, "UTF-8");
+			String fileLength = new String(bytes, "ISO-8859-1");
+			hashcode = MD5Util.MD5Encode(fileLength, "ISO-8859-1");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -28,9 +28,9 @@ public class SendMessageQueue {
 	private static Connection connection;
 	private static Object obj=null;
 	private static String sengMsgUrl="";
-	private static SendMessageQueue instance=null;
+	private static volatile SendMessageQueue instance=null;
 	private BlockingQueue<MessageModel> queue;
-	private boolean isDone;
+	private volatile boolean isDone;
 	
 	private Thread sendThread=new Thread(){
 		public void run() {
@@ -41,11 +41,11 @@ public class SendMessageQueue {
 	//单例
 	public static SendMessageQueue getInstance(Connection con) {
 		if(instance==null){
-			obj=new Object();
-			synchronized (obj) {
+			synchronized (SendMessageQueue.class) {
 				if(instance==null){
+					obj=new Object();
 					instance=new SendMessageQueue();
-					sengMsgUrl="http://chat-server.example/httpSendMessageAction";
+					sengMsgUrl="https://chat-server.example/httpSendMessageAction";
 				}
 			}
 		}
@@ -54,6 +54,11 @@ public class SendMessageQueue {
 	}
 	//释放实例对象
 	public static void releaseInstance(){
+		// The old sending thread ends instead of waiting forever.
+		if(instance!=null){
+			instance.isDone=true;
+			instance.sendThread.interrupt();
+		}
 		instance=null;
 		connection=null;
 	}
@@ -81,11 +86,12 @@ public class SendMessageQueue {
 	public MessageModel nextTask() throws InterruptedException {
 		MessageModel msg = null;
 		while (!isDone) {
-			msg = queue.poll();
-			if (msg != null)
-				break;
-			else {
-				synchronized (queue) {
+			// Polled under the lock that addSendMessage notifies with, so no notice is lost.
+			synchronized (queue) {
+				msg = queue.poll();
+				if (msg != null)
+					break;
+				else {
 					queue.wait();
 				}
 			}

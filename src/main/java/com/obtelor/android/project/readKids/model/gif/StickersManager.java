@@ -8,6 +8,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -33,12 +34,11 @@ public class StickersManager {
 		
 		try{
 			if(stickersAllManager==null){
-				InputStream input=assetManager.open(ASSERT_STICKERS_ROOT+"stickers.json");
-				byte[] buffer = new byte[1024];    
-			    int count = input.read(buffer);
-				String json=new String(buffer,0,count);
-				Gson gson=new Gson();
-				stickersAllManager=gson.fromJson(json, StickersAllManager.class);
+				// The whole file is read, however long, and the stream is closed after it.
+				try (InputStream input=assetManager.open(ASSERT_STICKERS_ROOT+"stickers.json")) {
+					Gson gson=new Gson();
+					stickersAllManager=gson.fromJson(new InputStreamReader(input, "UTF-8"), StickersAllManager.class);
+				}
 			}
 		}catch (JsonSyntaxException e) {
 			e.printStackTrace();
@@ -51,12 +51,11 @@ public class StickersManager {
 				
 				try {
 					if(stickersMap.get(stickerDir)==null){
-						InputStream packageInput=assetManager.open(ASSERT_STICKERS_ROOT+stickerDir+"/package.json");
-						byte[] packageBuffer = new byte[1024*100];    
-					    int packageCount = packageInput.read(packageBuffer);
-						String packageJson=new String(packageBuffer,0,packageCount);
-						Gson gson=new Gson();
-						StickerModelManager stickerModelManager=gson.fromJson(packageJson, StickerModelManager.class);
+						StickerModelManager stickerModelManager;
+						try (InputStream packageInput=assetManager.open(ASSERT_STICKERS_ROOT+stickerDir+"/package.json")) {
+							Gson gson=new Gson();
+							stickerModelManager=gson.fromJson(new InputStreamReader(packageInput, "UTF-8"), StickerModelManager.class);
+						}
 						if(stickerModelManager!=null){
 							stickersMap.put(stickerDir.trim(), stickerModelManager);
 						}

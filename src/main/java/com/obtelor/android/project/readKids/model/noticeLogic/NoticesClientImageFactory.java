@@ -50,7 +50,8 @@ public class NoticesClientImageFactory extends NoticesClientFactoryNew{
      */
     private static String resolveNoticeFile(String relativePath) {
         File base = new File(AppFileDirManager.getInstance().getNoticeFileRootDir(), "");
-        File file = new File(base, relativePath);
+        // A notice without a remote path resolves to the folder itself.
+        File file = new File(base, relativePath == null ? "" : relativePath);
         String canonicalName = file.getName();
         try {
             String basePath = base.getCanonicalPath();

@@ -10,7 +10,7 @@ import com.android.lzdevstructrue.application.LZApplication;
  * string getter returns "" when the key was never written.
  */
 public class AccountManager {
-    private static AccountManager accountManager;
+    private static volatile AccountManager accountManager;
     private final static Byte[] LOCK = {'a'};
 
     private static final String SELF_FULL_JID = "myself_full_jid";

@@ -418,6 +418,8 @@ public class ConnectionManager {
                     e.printStackTrace();
                 }
                 if (isCancelled()) {
+                    // A later reconnect() must be able to start a new loop.
+                    isReConnecting = false;
                     break;
                 }
                 waiting++;
@@ -480,32 +482,33 @@ public class ConnectionManager {
      * 分发消息给监听
      */
     private void handleMessage(Message msg) {
-        // For MESSAGE_ERROR, obj must be a String.
-        for (int i = 0; i < listenerList.size(); i++) {
+        // For MESSAGE_ERROR, obj must be a String. The loop walks a snapshot, so a listener that
+        // removes itself in its callback does not make the next one be skipped.
+        for (ConnectionListener listener : listenerList) {
             switch (msg.what) {
                 case MESSAGE_PRECONNECTION:
-                    listenerList.get(i).onPreConnect();
+                    listener.onPreConnect();
                     break;
                 case MESSAGE_AUTHORIZED:
-                    listenerList.get(i).onAuthorized();
+                    listener.onAuthorized();
                     break;
                 case MESSAGE_CANCELLED:
-                    listenerList.get(i).onCancelled();
+                    listener.onCancelled();
                     break;
                 case MESSAGE_ERROR:
-                    listenerList.get(i).onError((String) msg.obj);
+                    listener.onError((String) msg.obj);
                     break;
                 case MESSAGE_CONNECTED:
-                    listenerList.get(i).onConnected();
+                    listener.onConnected();
                     break;
                 case MESSAGE_UPDATE:
-                    listenerList.get(i).onUpdate();
+                    listener.onUpdate();
                     break;
                 case MESSAGE_COLSED:
-                    listenerList.get(i).onClosed();
+                    listener.onClosed();
                     break;
                 case MESSAGE_DISCONNECTED:
-                    listenerList.get(i).onDisconnect();
+                    listener.onDisconnect();
                     break;
             }
         }

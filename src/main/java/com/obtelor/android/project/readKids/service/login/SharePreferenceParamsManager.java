@@ -72,7 +72,7 @@ public class SharePreferenceParamsManager {
 	
 	private static final String ServerTreeVersion = "ServerTreeVersion";
 
-	private static SharePreferenceParamsManager instance = null;
+	private static volatile SharePreferenceParamsManager instance = null;
 	/**
 	 * Both fields are set when the instance is built, so the LZApplication context must exist
 	 * before the first getInstance call.
