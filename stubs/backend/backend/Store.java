@@ -378,7 +378,7 @@ public class Store {
         String id = "w" + nextId++;
         StringBuilder x = new StringBuilder("<zhgwebnotice xmlns=\"net.braratia.webnotice\">");
         appendText(x, "msgtype", "OFFICE");
-        appendText(x, "replyurl", "noticetype=" + noticeType + "&id=" + id);
+        appendText(x, "replyurl", (noticeType == null ? "" : "noticetype=" + noticeType + "&") + "id=" + id);
         appendText(x, "nickname", from.nickname);
         x.append("</zhgwebnotice><req xmlns=\"zhg:xmpp:req\">");
         appendText(x, "id", id);

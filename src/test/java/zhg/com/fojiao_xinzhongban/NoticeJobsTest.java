@@ -110,5 +110,13 @@ public class NoticeJobsTest extends ChatTest {
         await(() -> rows.getAdapter().getCount() == 0);
         assertEquals(1, new OfficeNoticeQuery(RuntimeEnvironment.getApplication(), null).findAlls().size());
         assertTrue(shown(announcements, R.id.lv_notices_show));
+
+        backend.store.sendOfficeNotice(office, a, "法会通知", null);
+        await(() -> new OfficeNoticeQuery(RuntimeEnvironment.getApplication(), null).findAlls().size() == 2);
+        overview = launch(zhg.com.fojiao_xinzhongban.ui.ChatNotificationActivity.class);
+        groups = (android.widget.ExpandableListView) overview.findViewById(R.id.elv_notices);
+        assertEquals("已收(1)", rowText(groups.getExpandableListAdapter().getChildView(0, 1, false, null, groups), R.id.tv_child_count));
+        ListView again = (ListView) launch(ChatAfficheListActivity.class).findViewById(R.id.lv_notices_show);
+        await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
     }
 }

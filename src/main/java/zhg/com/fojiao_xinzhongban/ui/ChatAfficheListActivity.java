@@ -190,7 +190,7 @@ public class ChatAfficheListActivity extends AC_Base implements
 
                     if (!office.msgtype
                             .equals("NORMAL")) {
-                        if (office.replyurl != null) {
+                        if (office.replyurl != null && office.replyurl.contains("noticetype=")) {
                             String s = office.replyurl
                                     .split("noticetype=")[1]
                                     .split("&")[0];

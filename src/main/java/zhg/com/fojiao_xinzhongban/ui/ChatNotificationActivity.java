@@ -223,10 +223,10 @@ public class ChatNotificationActivity extends AC_Base {
 						continue;
 					} else {
 						// 跳过 noticetype 为 10 的通知
-						if (nm.replyurl != null) {
+						if (nm.replyurl != null && nm.replyurl.contains("noticetype=")) {
 							// Reads the text between "noticetype=" and the next "&". For example,
 							// "...?noticetype=10&id=3" gives "10", which is skipped. A replyurl
-							// without "noticetype=" has no index 1 and throws here.
+							// without "noticetype=" is counted.
 							String str = nm.replyurl.split("noticetype=")[1]
 									.split("&")[0];
 							if (str.equals("10")) {

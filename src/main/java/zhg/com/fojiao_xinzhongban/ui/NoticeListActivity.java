@@ -65,7 +65,7 @@ public class NoticeListActivity extends FragmentActivity implements AdapterView.
             // As the overview's WEB通知 count: NORMAL notices and noticetype 10 are left out.
             List<NoticeModelOffice> web = new ArrayList<>();
             for (NoticeModelOffice notice : new OfficeNoticeQuery(this, null).findAlls()) {
-                if (!notice.msgtype.equals("NORMAL") && (notice.replyurl == null
+                if (!notice.msgtype.equals("NORMAL") && (notice.replyurl == null || !notice.replyurl.contains("noticetype=")
                         || !notice.replyurl.split("noticetype=")[1].split("&")[0].equals("10"))) {
                     web.add(notice);
                 }

@@ -111,8 +111,9 @@ public class NoticeListAdapter extends BaseAdapter {
 			vh.status.setVisibility(View.VISIBLE);
 
 			List<ContantModel.ContantBean> contantBeen = ContactsManager.queryProduct();
-			// There is no break, so if several contacts match, the last one with a non-empty
-			// header image is used.
+			// The default stays when no contact has a header image. There is no break, so if
+			// several contacts match, the last one with a non-empty header image is used.
+			vh.avatar.setImageResource(R.drawable.icon_default_avatar_dark);
 			for (int i = 0; i < contantBeen.size(); i++) {
 				ContantModel.ContantBean contact = contantBeen.get(i);
 				if (userJid.equals(contact.getFriendjid())

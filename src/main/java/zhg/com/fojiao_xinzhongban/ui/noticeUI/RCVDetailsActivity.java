@@ -174,10 +174,11 @@ public class RCVDetailsActivity extends SherlockFragmentActivity implements RCVD
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // getIntent() still returns the launching intent because setIntent is not called, so this
-        // reload runs for each new intent that arrives.
-        if (intent != getIntent()) {
+        // reload runs for each new intent that arrives whose notice is stored here.
+        NoticeModel found = presenter.findNotice(intent.getStringExtra("noticeID"),"0");
+        if (intent != getIntent() && found != null) {
             noticeID = intent.getStringExtra("noticeID");
-            notice = presenter.findNotice(noticeID,"0");
+            notice = found;
             viewSetData(notice);
             downLoadThumb();
             readStatusUpdate(notice);
@@ -290,7 +291,7 @@ public class RCVDetailsActivity extends SherlockFragmentActivity implements RCVD
         String status = notice.getSelfRRStatus();
         // A read receipt is sent only when the status is null, empty or "3"; any other status
         // skips the request.
-        if (status == null || "".equals(status) || Integer.parseInt(status) == 3) {
+        if (status == null || "".equals(status) || "3".equals(status)) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("bytalkjid", AccountManager.getInstance().getBytalkjid());
             jsonObject.put("sender", notice.getFromJID());

@@ -83,9 +83,8 @@ public class RCVDetailsPresenter extends SendDetailsPresenter {
     public void readStatusUpdate(final NoticeModel notice) {
         String status = notice.getSelfRRStatus();
         // Reports only when the status is null, empty or "3". "3" is written on failure or when
-        // offline, so those notices are retried. A non-numeric status throws
-        // NumberFormatException.
-        if ((status == null || "".equals(status) || 3 == Integer.parseInt(status))) {
+        // offline, so those notices are retried.
+        if ((status == null || "".equals(status) || "3".equals(status))) {
             if (NetTool.isConnected(context)) {
                 NoticeReadManager.readReply(notice.getFromJID(), notice.getId(), new HttpProgressCallBack() {
                     @Override
@@ -138,9 +137,9 @@ public class RCVDetailsPresenter extends SendDetailsPresenter {
             HttpUtils.getInstance().asyncPost(readReplyUrl, params, new HttpProgressCallBack() {
                 @Override
                 public void onComplete(Exception e, String s) {
-                    // Only a transport exception counts as failure. The response body is not
-                    // checked before the notice is marked replied.
-                    if (e != null) {
+                    // A transport exception, or a reply whose text lacks "true" (as for the read
+                    // report), counts as failure.
+                    if (e != null || s == null || !s.contains("true")) {
                         LZL.e(e);
                         iview.replyStatusUpdateCallBack(-1);
                     } else {

@@ -70,7 +70,13 @@ public class SendDetailsPresenter extends IBasePresenter {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(vedioPath);
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            int len = Integer.parseInt(duration) / 1000;
+            try {
+                mmr.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+            // A file whose metadata holds no duration shows no length.
+            int len = duration == null ? 0 : Integer.parseInt(duration) / 1000;
             if (len > 0) {
                 s = len + "\"";
             }
