@@ -180,5 +180,11 @@ public class ChatCoreTest extends ChatTest {
         com.obtelor.android.project.readKids.utils.MyURLSpan[] links = spans.getSpans(0, spans.length(), com.obtelor.android.project.readKids.utils.MyURLSpan.class);
         assertEquals(1, links.length);
         assertEquals("http://temple.example/a", links[0].getURL());
+
+        android.widget.GridView grid = (android.widget.GridView) new zhg.com.fojiao_xinzhongban.ui.adapter.EmojiPagerAdapter(RuntimeEnvironment.getApplication(), null, R.array.emoji_array)
+                .instantiateItem(new android.support.v4.view.ViewPager(RuntimeEnvironment.getApplication()), 0);
+        android.view.View backspace = grid.getAdapter().getView(23, null, grid);
+        assertEquals("BACKSPACE", backspace.getTag());
+        assertEquals(null, grid.getAdapter().getView(10, backspace, grid).getTag());
     }
 }
