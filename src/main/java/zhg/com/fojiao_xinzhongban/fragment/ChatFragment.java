@@ -609,7 +609,8 @@ public class ChatFragment extends BaseFragment implements HttpTaskListener {
             mDatas.clear();
             //并且刷新数据
             stringList.clear();
-            //先清空数据库中的数据: only once the roster has come, so a failed fetch keeps the cache
+            //先清空数据库中的数据
+            // Only once the roster has come, so a failed fetch keeps the cached contacts.
             for (ContantModel.ContantBean contantBean : ContactsManager.queryProduct()) {
                 ContactsManager.delContacts(contantBean);
             }
