@@ -82,6 +82,9 @@ public class NoticeJobsTest extends ChatTest {
         RCVDetailsActivity again = launch(RCVDetailsActivity.class, open);
         assertEquals(0, ((ViewGroup) again.findViewById(R.id.ll_yne_details)).getChildCount());
         assertEquals("准时参加", text(again, R.id.edit_reply));
+        org.robolectric.android.controller.ActivityController<RCVDetailsActivity> shown = org.robolectric.Robolectric.buildActivity(RCVDetailsActivity.class, open).setup();
+        shown.newIntent(new Intent().putExtra("noticeID", "unknown"));
+        assertEquals("明日上午九点法会", text(shown.get(), R.id.tv_noticeBody));
     }
 
     @Test
