@@ -59,10 +59,21 @@ public class ContactsJobsTest extends AppTest {
         Store.User bai = backend.store.addUser("12900000006", "pw6", "白云");
         me.follows.add(chen.bytalkjid);
         me.follows.add(bai.bytalkjid);
+        com.obtelor.android.project.readKids.db.model.MessageModel said = new com.obtelor.android.project.readKids.db.model.MessageModel();
+        said.setFromJID(chen.bytalkjid);
+        said.setToJID(com.obtelor.android.project.readKids.service.login.AccountManager.getInstance().getSelfJID());
+        said.setMime("MSG_MIME_TEXT");
+        said.setBody("随喜");
+        said.setTimeStamp("2026-12-18T09:00:00.000+0800");
+        com.obtelor.android.project.readKids.db.dao.GreenDaoHelper.getInstance().msgModelDao.insert(said);
         MainActivity main = launch(MainActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("indexPosition", 0));
         View row = contactRow(main, "白云");
-        contactRow(main, "陈明");
+        View chenRow = contactRow(main, "陈明");
         assertEquals(java.util.Arrays.asList("B", "C"), groupTitles(main));
+        assertEquals("随喜", ((android.widget.TextView) chenRow.findViewById(R.id.tv_content)).getText().toString());
+        android.support.v7.widget.RecyclerView contacts = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.rv_sticky_example);
+        contacts.getAdapter().onBindViewHolder(contacts.getChildViewHolder(chenRow), contacts.getChildAdapterPosition(row));
+        assertEquals("", ((android.widget.TextView) chenRow.findViewById(R.id.tv_content)).getText().toString());
 
         type(main, R.id.et_search, "chen");
         android.widget.ListView search = (android.widget.ListView) main.findViewById(R.id.lv_search);
