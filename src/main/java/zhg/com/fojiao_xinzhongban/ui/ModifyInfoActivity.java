@@ -243,8 +243,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
         params.put("timestamp", StringUtil.getTimeStamp());
         try {
             byte[] buff = StringUtil.getBytes(savaFile);
-            String str = new String(buff, "ISO-8859-1");
-            hashcode = MD5Util.MD5Encode(str, "ISO-8859-1");
+            hashcode = MD5Util.MD5Encode(buff);
         } catch (Exception e) {
             e.printStackTrace();
         }

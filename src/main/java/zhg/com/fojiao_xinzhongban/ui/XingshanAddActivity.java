@@ -315,8 +315,7 @@ public class XingshanAddActivity extends BaseActivity implements HttpTaskListene
                                 params.put("timestamp", StringUtil.getTimeStamp());
                                 try {
                                     byte[] bytes = StringUtil.getBytes(uploadFile);
-                                    String base64String = new String(bytes, "ISO-8859-1");
-                                    hashcode = MD5Util.MD5Encode(base64String, "ISO-8859-1");
+                                    hashcode = MD5Util.MD5Encode(bytes);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -251,7 +251,7 @@ public class ChatPresenter extends IBasePresenter{
 		try {
 			byte[] bytes = StringUtil.getBytes(new File(voicePath));
 			// A read or hash failure is swallowed, and hashcode keeps its initial value.
-			hashcode = MD5Util.MD5Encode(new String(bytes, "ISO-8859-1"), "ISO-8859-1");
+			hashcode = MD5Util.MD5Encode(bytes);
 		} catch (Exception e) {
 		}
 		
@@ -465,7 +465,7 @@ public class ChatPresenter extends IBasePresenter{
 										String hashcode = "";
 										try {
 											byte[] bytes = StringUtil.getBytes(new File(videoPath));
-											hashcode = MD5Util.MD5Encode(new String(bytes, "ISO-8859-1"), "ISO-8859-1");
+											hashcode = MD5Util.MD5Encode(bytes);
 										} catch (Exception e) {
 										}
 										// Final name is the MD5 of the video content plus the
@@ -545,7 +545,7 @@ public class ChatPresenter extends IBasePresenter{
 									String hashcode = "";
 									try {
 										byte[] bytes = StringUtil.getBytes(new File(imagePath));
-										hashcode = MD5Util.MD5Encode(new String(bytes, "ISO-8859-1"), "ISO-8859-1");
+										hashcode = MD5Util.MD5Encode(bytes);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
