@@ -448,13 +448,9 @@ public class ChatPresenter extends IBasePresenter{
 									// for example "123456.mp4".
 									cachePath = new File(StorageUtils.getCacheDirectory(cxt), videoPath.hashCode() + videoPath.substring(videoPath.lastIndexOf("."), videoPath.length())).getAbsolutePath();
 									if (bitmap != null) {
-										if (FileUtils.hasSDCard()) {
-											thumbnailPath = ImageUtil.bitmapSaveLocal(bitmap, cachePath);
-										} else {
-											// Without an SD card the thumbnail goes to the cache
-											// path, which is then in internal storage.
-											thumbnailPath = ImageUtil.bitmapSaveLocal(bitmap, cachePath);
-										}
+										// The cache path is in internal storage when there is
+										// no SD card, so the thumbnail is written either way.
+										thumbnailPath = ImageUtil.bitmapSaveLocal(bitmap, cachePath);
 										if (bitmap != null && !bitmap.isRecycled()) {
 											bitmap.recycle();
 										}
