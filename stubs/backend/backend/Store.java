@@ -447,10 +447,10 @@ public class Store {
         return Reply.ok();
     }
 
-    /** Stores an uploaded file; the reply's content is JSON text naming the file's URL. */
     /** The video thumbnail each user uploaded last, waiting for its video. */
     private final Map<String, byte[]> thumbnails = new java.util.HashMap<>();
 
+    /** Stores an uploaded file; the reply's content is JSON text naming the file's URL. */
     synchronized Reply upload(Map<String, String> form, byte[] file) {
         if (byJid(form.get("bytalkjid")) == null) return Reply.fail("用户不存在");
         String ext = form.get("extname");
