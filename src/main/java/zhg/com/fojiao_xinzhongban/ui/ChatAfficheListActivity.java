@@ -178,8 +178,7 @@ public class ChatAfficheListActivity extends AC_Base implements
          * A null list keeps the current rows but still notifies. Every element is cast to
          * NoticeModelOffice. NORMAL notices are always dropped. A notice with a replyurl is
          * dropped when its noticetype value is "10". For example, "...?noticetype=10&id=3" splits
-         * to "10&id=3" and then to "10". A replyurl without "noticetype=" throws
-         * ArrayIndexOutOfBoundsException.
+         * to "10&id=3" and then to "10". A replyurl without "noticetype=" is kept.
          */
         public void setNotices(List<NoticeModel> notices) {
             if (notices != null) {
