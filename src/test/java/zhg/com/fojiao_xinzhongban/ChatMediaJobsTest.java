@@ -150,6 +150,22 @@ public class ChatMediaJobsTest extends ChatTest {
         assertTrue(backend.store.files.containsKey(stored + ".png"));
         row(chat, 0).findViewById(R.id.chat_image).performClick();
         assertEquals(zhg.com.fojiao_xinzhongban.ui.ChatVitamioVideoView.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        // Left while the video downloads and shown again, the player downloads it anew and plays it.
+        org.robolectric.android.util.concurrent.PausedExecutorService worker = new org.robolectric.android.util.concurrent.PausedExecutorService();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(worker);
+        File saved = new File(Files.createTempDirectory("player").toFile(), "fangsheng.mp4");
+        org.robolectric.android.controller.ActivityController<zhg.com.fojiao_xinzhongban.ui.ChatVitamioVideoView> player = org.robolectric.Robolectric.buildActivity(
+                zhg.com.fojiao_xinzhongban.ui.ChatVitamioVideoView.class, zhg.com.fojiao_xinzhongban.ui.ChatVitamioVideoView.createIntent(chat, url, saved.getPath())).setup();
+        worker.runAll();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        player.pause().stop();
+        worker.runAll();
+        player.restart().resume();
+        worker.runAll();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(video.toPath()), Files.readAllBytes(saved.toPath())));
+        assertEquals(android.view.View.GONE, player.get().findViewById(R.id.fl_progress_bar).getVisibility());
     }
 
     @Test

@@ -173,13 +173,18 @@ public class ChatVitamioVideoView extends AC_Base {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A download that onStop() cancelled before it finished starts over.
+		if (downTask != null && downTask.isCancelled() && !FileUtils.isFileExists(downloadFilePath)) {
+			downTask = new DownTask(downloadFilePath);
+			downTask.execute();
+		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		// cancelTask() sets the flag that the download callbacks check. The partial .tmp file is
-		// removed on the next progress callback or in onCancelled().
+		// removed on the next progress callback or in onCancelled(), and onResume() starts over.
 		if (downTask != null && !downTask.isCancelled()) {
 			downTask.cancelTask(false);
 		}
@@ -340,7 +345,8 @@ public class ChatVitamioVideoView extends AC_Base {
 		}
 
 		private void deleteFile(final File file) {
-			if (file != null && file.exists()) {
+			// A cancelled download leaves the .tmp file alone once onResume() has started over.
+			if (file != null && file.exists() && (!isCancelled || downTask == this)) {
 				file.delete();
 			}
 		}
