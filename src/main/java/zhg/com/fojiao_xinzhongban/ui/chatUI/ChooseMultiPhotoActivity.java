@@ -254,7 +254,9 @@ public class ChooseMultiPhotoActivity extends AC_Base implements PhotoChooseList
                 file.getParentFile().mkdirs();
                 try {
                     out = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        throw new IOException("The rounded copy was not written: " + thumbnailPath);
+                    }
                 } catch (Exception e) {
                     // A copy that was not written fails the send instead of being handed on.
                     e.printStackTrace();
