@@ -9,7 +9,7 @@ import com.android.lzdevstructrue.utilhttp.HttpControl;
 import com.android.lzdevstructrue.utilhttp.HttpProgressCallBack;
 import com.android.lzdevstructrue.utilhttp.HttpResponseCallBack;
 import com.android.lzdevstructrue.utilhttp.HttpUtils;
-import com.android.lzdevstructrue.utilhttp.MD5Util;
+import zhg.com.fojiao_xinzhongban.util.MD5Util;
 import com.android.lzdevstructrue.utillog.LZL;
 import com.obtelor.android.project.readKids.UserTask;
 import com.obtelor.android.project.readKids.service.login.AccountManager;
@@ -181,11 +181,9 @@ public class UploadAsyncTask extends UserTask<Object, Integer, Boolean> {
 										String hashcode = "";
 										try {
 											byte[] bytes = StringUtil.getBytes(localMediaFile);
-											// ISO-8859-1 maps each byte to one char, so the raw
-											// bytes are hashed. A read failure sends an empty
-											// hashcode.
-											String fileLength = new String(bytes, "ISO-8859-1");
-											hashcode = MD5Util.MD5Encode(fileLength, "ISO-8859-1");
+											// The raw bytes are hashed. A read failure sends an
+											// empty hashcode.
+											hashcode = MD5Util.MD5Encode(bytes);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -229,8 +227,7 @@ public class UploadAsyncTask extends UserTask<Object, Integer, Boolean> {
 			String hashcode = "";
 			try {
 				byte[] bytes = StringUtil.getBytes(sendMediaFile);
-				String fileLength = new String(bytes, "ISO-8859-1");
-				hashcode = MD5Util.MD5Encode(fileLength, "ISO-8859-1");
+				hashcode = MD5Util.MD5Encode(bytes);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -262,8 +259,7 @@ public class UploadAsyncTask extends UserTask<Object, Integer, Boolean> {
 		String hashcode = "";
 		try {
 			byte[] bytes = StringUtil.getBytes(savaFile);
-			String fileLength = new String(bytes, "ISO-8859-1");
-			hashcode = MD5Util.MD5Encode(fileLength, "ISO-8859-1");
+			hashcode = MD5Util.MD5Encode(bytes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
