@@ -65,14 +65,13 @@ public class HttpTask extends AsyncTask<String, Void, String> {
         commonParams(StringUtil.getTimeStamp(), data, requestParam);
         LogUtil.error(TAG, "http url: " + url);
         LogUtil.error(TAG, "http param: " + data);
-        String encrpytData = data;
         HttpPost httpPost = new HttpPost(url);
         String result = null;
         // With an empty or null payload no request is sent, httpResponse stays null and the
         // "error:" text is returned.
         try {
             // Add your data添加请求集合
-            if (!TextUtils.isEmpty(encrpytData)) {
+            if (!TextUtils.isEmpty(data)) {
                 httpPost.setEntity(new UrlEncodedFormEntity(requestParam, "UTF-8"));
                 httpPost.getParams().setParameter("http.socket.timeout", timeout);//设置超时局限
                 httpResponse = httpclient.execute(httpPost);// 发送请求
@@ -151,11 +150,10 @@ public class HttpTask extends AsyncTask<String, Void, String> {
         // Five form fields are added. logistics_interface is the Base64 of the UTF-8 JSON.
         // data_digest is the Base64 of the upper-cased MD5 of the JSON followed by a constant
         // string, so the server must add the same string to check it.
-        String jsonString = params;
         //md5加密
-        String sendParam = BASE64.encode(MD5Util.MD5Encode(jsonString + "LOGISTICS_SECRET_PLACEHOLDER", "utf-8").toUpperCase(), "utf-8");
+        String sendParam = BASE64.encode(MD5Util.MD5Encode(params + "LOGISTICS_SECRET_PLACEHOLDER", "utf-8").toUpperCase(), "utf-8");
         //base64加密
-        String base64value = BASE64.encode(jsonString, "utf-8");
+        String base64value = BASE64.encode(params, "utf-8");
         //业务数据
         requestParam.add(new BasicNameValuePair("logistics_interface", base64value));
         //数据类型

@@ -18,6 +18,7 @@ import com.obtelor.android.project.readKids.BeemApplication;
 import com.obtelor.android.project.readKids.service.PreferencesManager;
 
 import zhg.com.fojiao_xinzhongban.R;
+import zhg.com.fojiao_xinzhongban.view.TopTipToast;
 
 /**
  * 扬声器和听筒切换的视图类
