@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import com.android.lzdevstructrue.utilUi.BaseListAdapter;
+
 import zhg.com.fojiao_xinzhongban.R;
 import zhg.com.fojiao_xinzhongban.chat.ContantModel;
 import zhg.com.fojiao_xinzhongban.chat.ContantModel.ContantBean;
