@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10–J13: account management, profile edits with the avatar upload, password change, settings. */
+/** Account management, profile edits with the avatar upload, password change, settings. */
 public class AccountJobsTest extends AppTest {
 
     private static ViewGroup titleBar(Activity activity) {

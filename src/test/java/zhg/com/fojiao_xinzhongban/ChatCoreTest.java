@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17/J18 message path: sending through the queue, receiving over XMPP, read receipts, notification. */
+/** The message path of the chat: sending through the queue, receiving over XMPP, read receipts, notification. */
 public class ChatCoreTest extends ChatTest {
     @Test
     public void textIsDeliveredToReceiverAndRowTakesServerId() throws Exception {

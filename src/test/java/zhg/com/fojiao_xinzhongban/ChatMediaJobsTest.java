@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 import backend.Store;
 import zhg.com.fojiao_xinzhongban.ui.chatUI.ChatActivity;
 
-/** J19–J23: chat media. */
+/** Chat media. */
 public class ChatMediaJobsTest extends ChatTest {
 
     /** A picture on the device's mounted storage, as the gallery keeps it. */

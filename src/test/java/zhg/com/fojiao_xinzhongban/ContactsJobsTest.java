@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14–J16: contacts, a contact's profile, adding a master by QR code. */
+/** Contacts, a contact's profile, adding a master by QR code. */
 public class ContactsJobsTest extends AppTest {
 
     /** The camera: its picture of the QR code. */

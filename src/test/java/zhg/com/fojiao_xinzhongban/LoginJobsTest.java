@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01–J06 and J09: start, login, registration, password reset, login help, recommendations, push token. */
+/** Start, login, registration, password reset, login help, recommendations, push token. */
 public class LoginJobsTest extends AppTest {
 
     @Test

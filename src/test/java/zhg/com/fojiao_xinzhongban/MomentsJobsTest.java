@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25, J26: the moments tab and what can be done with a moment. */
+/** The moments tab and what can be done with a moment. */
 public class MomentsJobsTest extends AppTest {
 
     private static MainActivity momentsTab() {

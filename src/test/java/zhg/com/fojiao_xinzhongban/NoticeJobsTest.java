@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33–J35: notices received over XMPP, their lists, and the detail with its read receipt and reply. */
+/** Notices received over XMPP, their lists, and the detail with its read receipt and reply. */
 public class NoticeJobsTest extends ChatTest {
 
     private boolean answered(String type, String field, String value) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36–J38: votes, components without a host, the payment app registration. */
+/** Votes, components without a host, the payment app registration. */
 public class OtherJobsTest extends AppTest {
 
     @Test

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27–J32: the temple practice screens. */
+/** The temple practice screens. */
 public class PracticeJobsTest extends AppTest {
 
     private static MediaPlayer player(ZuochanActivity zuochan) throws Exception {

@@ -19,7 +19,7 @@ import zhg.com.fojiao_xinzhongban.ui.PayStyleActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: a paid reward is recorded, listed and shown (the unpaid case is in PracticeJobsTest). */
+/** A paid reward is recorded, listed and shown (the unpaid case is in PracticeJobsTest). */
 public class RewardsJobsTest extends ChatTest {
 
     private static void paymentApp(boolean pays) throws Exception {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07 and J08: the XMPP session, the auto-login screen, conflict, cancel and the update prompt. */
+/** The XMPP session, the auto-login screen, conflict, cancel and the update prompt. */
 public class XmppJobsTest extends AppTest {
 
     /** Records what ConnectionManager reports. */
