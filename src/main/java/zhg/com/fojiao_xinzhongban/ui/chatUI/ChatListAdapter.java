@@ -733,7 +733,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageModel> {
                     ArrayList<String> temp_modelList = new ArrayList<>();
                     int len = data.size();
                     for (int i = 0; i < len; i++) {
-                        MessageModel tempMessageModel = (MessageModel) data.get(i);
+                        MessageModel tempMessageModel = data.get(i);
                         if ("MSG_MIME_IMAGE".equals(tempMessageModel.getMime()))
                             if (!TextUtils.isEmpty(tempMessageModel.getRemoteFileName()))
                                 temp_modelList.add(tempMessageModel.getMsgID());
@@ -1022,7 +1022,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageModel> {
                                     // in the list, then resets the player, then asks the listener
                                     // to delete.
                                     for (int i = 0; i < data.size(); i++) {
-                                        MessageModel tempMessageModel = (MessageModel) data.get(i);
+                                        MessageModel tempMessageModel = data.get(i);
                                         if (tempMessageModel.getMime().equals("MSG_MIME_VIDEO")
                                                 && tempMessageModel.getSendOrRcv().equals("1"))
                                             UploadManager.getInstance().cancel(tempMessageModel.getRemoteFileName());
@@ -1045,7 +1045,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageModel> {
                                     break;
                                 case 1:
                                     for (int i = 0; i < data.size(); i++) {
-                                        MessageModel messageModel1 = (MessageModel) data.get(i);
+                                        MessageModel messageModel1 = data.get(i);
                                         if (messageModel1.getMime().equals("MSG_MIME_VIDEO")
                                                 && messageModel1.getSendOrRcv().equals("1"))
                                             UploadManager.getInstance().cancel(messageModel1.getRemoteFileName());
