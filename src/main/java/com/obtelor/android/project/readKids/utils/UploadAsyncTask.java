@@ -137,8 +137,6 @@ public class UploadAsyncTask extends UserTask<Object, Integer, Boolean> {
 			params.put("hashcode", filename.substring(0, filename.lastIndexOf(".")));
 
 			// The anonymous callback can only capture final locals.
-			final HttpControl localhttpControl = httpControl;
-			final HttpProgressCallBack localHttpProgressCallBack = httpProgressCallBack;
 			final File localMediaFile = mediaFile;
 			HttpUtils.getInstance().syncUploadThumbnailFile(uploadUrl, thumbnailFile, "uploadfile", params,
 					new HttpResponseCallBack() {
@@ -189,13 +187,13 @@ public class UploadAsyncTask extends UserTask<Object, Integer, Boolean> {
 										}
 										params.put("hashcode", hashcode);
 										HttpUtils.getInstance().syncUploadFile(uploadUrl, localMediaFile, "uploadfile",
-												params, localhttpControl, localHttpProgressCallBack);
+												params, httpControl, httpProgressCallBack);
 										return;
 									}
 								}
 							} catch (Exception e) {
 							}
-							localHttpProgressCallBack.onComplete(exception != null ? exception : new Exception(result), null);
+							httpProgressCallBack.onComplete(exception != null ? exception : new Exception(result), null);
 						}
 					});
 		} else {

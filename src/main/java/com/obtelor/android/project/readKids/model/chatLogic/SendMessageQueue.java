@@ -184,9 +184,7 @@ public class SendMessageQueue {
 										 BeemApplication.getContext().sendBroadcast(intent);
 									}
 									
-									MessageResultData baseResultData=new MessageResultData();
-									Gson localGson = new Gson();
-									baseResultData = (MessageResultData)localGson.fromJson(strResponse, MessageResultData.class);
+									MessageResultData baseResultData = new Gson().fromJson(strResponse, MessageResultData.class);
 									
 									//返回的msgid为空时当作发送失败
 									if(!(TextUtils.isEmpty(baseResultData.getMsgid()))){

@@ -95,8 +95,7 @@ public class StickersManager {
 	 * 根据表情包名称，获取表情包配置
 	 * */
 	public StickerModelManager getStickerModelManager(String stickerDirName){
-		StickerModelManager stickerModelManager=stickersMap.get(stickerDirName);
-		return stickerModelManager;
+		return stickersMap.get(stickerDirName);
 	}
 	
 	/**

@@ -468,8 +468,7 @@ public class ConnectionManager {
         // False when the adapter is not yet bound (the NullPointerException is caught) or the
         // remote call fails.
         try {
-            boolean strings = xmppConnectionAdapter.isAuthentificated();
-            return strings;
+            return xmppConnectionAdapter.isAuthentificated();
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {

@@ -146,8 +146,7 @@ public class SharePreferenceParamsManager {
 	}
 
 	public String getRespjsonstring() {
-		String string = sharedPreferences.getString(RESPJSONSTRING, "");
-		return string;
+		return sharedPreferences.getString(RESPJSONSTRING, "");
 	}
 
 	public void setRespjsonstring(String respJsonString) {
@@ -402,8 +401,7 @@ public class SharePreferenceParamsManager {
 	}
 
 	public String getTimeshareurl() {
-		String url = sharedPreferences.getString(TIMESHAREURL, "");
-		return url;
+		return sharedPreferences.getString(TIMESHAREURL, "");
 	}
 	
 	/**
