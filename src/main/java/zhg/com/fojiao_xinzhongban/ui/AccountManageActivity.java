@@ -95,9 +95,8 @@ public class AccountManageActivity extends BaseActivity implements
         jsonObject.put("timestamp", StringUtil.getTimeStamp());
         HttpTask task = new HttpTask(TASK_GETUSERINFO,
                 AccountManageActivity.this);
-        task.execute(new String[]{
-                "http://api.example/httpUserInfoGetAction",
-                jsonObject.toJSONString()});
+        task.execute("http://api.example/httpUserInfoGetAction",
+                jsonObject.toJSONString());
     }
 
     @Override

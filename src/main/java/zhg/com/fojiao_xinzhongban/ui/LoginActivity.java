@@ -174,7 +174,7 @@ public class LoginActivity extends AC_Base implements View.OnClickListener ,Http
             jsonObject.put("timestamp",StringUtil.getTimeStamp());
             jsonObject.put("logintype","0");
             MessageHelper.showLoading(LoginActivity.this);
-            new HttpTask(TASK_LOGIN,LoginActivity.this).execute(new String[]{"https://server.example/httpUserLoginAction",jsonObject.toJSONString()});
+            new HttpTask(TASK_LOGIN,LoginActivity.this).execute("https://server.example/httpUserLoginAction",jsonObject.toJSONString());
         }
 
 
