@@ -143,7 +143,7 @@ public class ChatAfficheListActivity extends AC_Base implements
             }
         });
         // 0 is View.VISIBLE.
-        listView.setVisibility(0);
+        listView.setVisibility(View.VISIBLE);
         listView.setOnItemClickListener(new MOnItemClickListener());
         getLoaderManager().initLoader(loader_id, null, this);
     }

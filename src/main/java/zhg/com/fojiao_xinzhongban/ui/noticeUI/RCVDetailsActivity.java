@@ -302,7 +302,7 @@ public class RCVDetailsActivity extends SherlockFragmentActivity implements RCVD
             jsonObject.put("replymodel", "-1");
             jsonObject.put("comment", edit_reply.getText());
             jsonObject.put("timestamp", StringUtil.getTimeStamp());
-            new HttpTask(NOTICE_READ, this).execute(new String[] { "https://api.example/httpNoticeReplyAction", jsonObject.toJSONString() });
+            new HttpTask(NOTICE_READ, this).execute("https://api.example/httpNoticeReplyAction", jsonObject.toJSONString());
         }
     }
 
@@ -493,7 +493,7 @@ public class RCVDetailsActivity extends SherlockFragmentActivity implements RCVD
                 jsonObject.put("replymodel", yns);
                 jsonObject.put("comment", edit_reply.getText());
                 jsonObject.put("timestamp", StringUtil.getTimeStamp());
-                new HttpTask(NOTICE_REPLY, RCVDetailsActivity.this).execute(new String[] { "https://api.example/httpNoticeReplyAction", jsonObject.toJSONString() });
+                new HttpTask(NOTICE_REPLY, RCVDetailsActivity.this).execute("https://api.example/httpNoticeReplyAction", jsonObject.toJSONString());
 
             }
         }
