@@ -45,17 +45,16 @@ public class MessageModelDaoImpl {
 
     /** Counts the matching messages as seen (UnReadStatisticsFlag 1). */
     public static void updateReadStatistics(Property[] properties, Object[] values) {
-        updateEach(properties, values, message -> message.setUnReadStatisticsFlag(1));
+        for (MessageModel message : query(properties, values)) {
+            message.setUnReadStatisticsFlag(1);
+            GreenDaoHelper.getInstance().msgModelDao.update(message);
+        }
     }
 
     /** Marks the matching messages read. */
     public static void updateIsRead(Property[] properties, Object[] values) {
-        updateEach(properties, values, message -> message.setIsRead("true"));
-    }
-
-    private static void updateEach(Property[] properties, Object[] values, java.util.function.Consumer<MessageModel> change) {
         for (MessageModel message : query(properties, values)) {
-            change.accept(message);
+            message.setIsRead("true");
             GreenDaoHelper.getInstance().msgModelDao.update(message);
         }
     }
