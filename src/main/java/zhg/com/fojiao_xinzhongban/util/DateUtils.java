@@ -140,8 +140,8 @@ public class DateUtils {
             } else {
                 // Local day numbers, shifted by the zone's offset, so they count the same days as
                 // the local dates compared above.
-                long lt = (date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) / 86400000;
-                long ct = (cal.getTimeInMillis() + TimeZone.getDefault().getOffset(cal.getTimeInMillis())) / 86400000;
+                long lt = localDay(date.getTime());
+                long ct = localDay(cal.getTimeInMillis());
                 int days = (int) (ct - lt);
                 if (days == 0) {
                     int hour = (int) ((cal.getTimeInMillis() - date.getTime()) / 3600000);
@@ -209,8 +209,8 @@ public class DateUtils {
                 else
                     s = hour + "小时前";
             } else {
-                long lt = (date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) / 86400000;
-                long ct = (cal.getTimeInMillis() + TimeZone.getDefault().getOffset(cal.getTimeInMillis())) / 86400000;
+                long lt = localDay(date.getTime());
+                long ct = localDay(cal.getTimeInMillis());
                 int days = (int) (ct - lt);
                 if (days == 0) {
                     int hour = (int) ((cal.getTimeInMillis() - date.getTime()) / 3600000);
@@ -239,6 +239,11 @@ public class DateUtils {
      * Drops the year for dates in the current calendar year (MM-dd) and keeps it otherwise
      * (yyyy-MM-dd).
      */
+    /** The number of the local day that holds the instant, counted as the default zone sees it. */
+    private static long localDay(long millis) {
+        return (millis + TimeZone.getDefault().getOffset(millis)) / 86400000;
+    }
+
     private static String formatDate(Date date) {
         String formatDate;
         Calendar current = Calendar.getInstance();
