@@ -142,7 +142,6 @@ public class ChatAfficheListActivity extends AC_Base implements
                 return true;
             }
         });
-        // 0 is View.VISIBLE.
         listView.setVisibility(View.VISIBLE);
         listView.setOnItemClickListener(new MOnItemClickListener());
         getLoaderManager().initLoader(loader_id, null, this);
